@@ -1,0 +1,96 @@
+package com.gardeno.insurance.ismodels.localnotification;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide singleton that broadcasts list updates to registered observers.
+ */
+public class ISNotificationWarden implements ISNotificationObservable{
+
+    private List<ISNotificationObserver> observers = new ArrayList<>();
+
+    private ISNotificationWarden(){
+
+    }
+
+    /**
+     * The holder class creates the instance lazily and thread-safely on first getInstance().
+     */
+    private static class SingletonHelper {
+        private static final ISNotificationWarden INSTANCE = new ISNotificationWarden();
+    }
+
+    public static ISNotificationWarden getInstance(){
+
+        return ISNotificationWarden.SingletonHelper.INSTANCE;
+    }
+
+    @Override
+    public boolean addObserver(ISNotificationObserver observer) {
+
+        if(observer == null) {
+            return false;
+        }
+        // Duplicates are rejected, so an observer is notified at most once per broadcast.
+        if(observers.contains(observer)){
+            return false;
+        }
+
+        return observers.add(observer);
+    }
+
+    @Override
+    public boolean removeObserver(ISNotificationObserver observer) {
+
+        if(observers.contains(observer)){
+            return observers.remove(observer);
+        }
+
+        return false;
+    }
+
+    /**
+     * Same effect as clearAll().
+     */
+    @Override
+    public void removeAllObservers() {
+
+        observers.clear();
+    }
+
+    @Override
+    public void notifyTaskObservers() {
+
+        //do not do anything if we have no observers
+        if(observers == null || observers.size() == 0){
+            return;
+        }
+
+        // Locks only this loop; add and remove do not lock, so changing the list from another
+        // thread during a broadcast can throw ConcurrentModificationException.
+        synchronized (observers) {
+            for (ISNotificationObserver ob : observers) {
+
+                // Each observer receives all three callbacks, in this order: claims, forms,
+                // reload.
+                if(ob != null) {
+                    ob.claimListUpdated();
+                }
+
+                if(ob != null) {
+                    ob.formListUpdated();
+                }
+
+                if(ob != null) {
+                    ob.requestFormReload();
+                }
+            }
+        }
+    }
+
+    public void clearAll(){
+        observers.clear();
+    }
+
+}

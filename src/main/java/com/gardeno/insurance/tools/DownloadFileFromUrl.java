@@ -1,0 +1,109 @@
+package com.gardeno.insurance.tools;
+
+import android.os.AsyncTask;
+
+import com.gardeno.insurance.ismodels.user.ISUserManager;
+import com.utils.myutils.StringUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Downloads one URL into a target file and reports to the listener under the given tag.
+ */
+public class DownloadFileFromUrl extends AsyncTask<Void, Float, String> {
+    private OnProgressEventListener mListener;
+    private File mTargetFile;
+    private String mServerUrl;
+    private String mTag;
+
+    public DownloadFileFromUrl(String tag, String serverUrl, File targetFile, OnProgressEventListener onStartListener) {
+        mTag = tag;
+        mServerUrl = serverUrl;
+        mTargetFile = targetFile;
+        mListener = onStartListener;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        // Only a non-null file that does not exist yet is accepted, so an existing file is never
+        // overwritten by this check.
+        if (mTargetFile != null && !mTargetFile.exists()) {
+            if (StringUtils.isNullOrEmpty(mServerUrl)) {
+                if (mListener != null) mListener.onFailed(mTag, "Download uri is invalid");
+                // Returning here does not stop doInBackground, which still runs after
+                // onPreExecute.
+                return;
+            }
+            if (mListener != null) mListener.onPrepareDownload(mTag);
+
+        } else {
+            if (mListener != null) mListener.onFailed(mTag, "Target file is invalid");
+        }
+    }
+
+    /**
+     * Starts the file download; the request itself runs asynchronously
+     */
+    @Override
+    protected String doInBackground(Void... params) {
+
+        OkHttpClient client = new OkHttpClient();
+        // The request carries the current auth token in the "x-auth" header.
+        Request request = new Request.Builder().url(mServerUrl).addHeader("x-auth", ISUserManager.sharedInstance().authToken).build();
+        Call call = client.newCall(request);
+        // enqueue returns at once, so doInBackground finishes and onPostExecute reports completion
+        // before the body has been written.
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    // This exception is raised on the OkHttp callback thread and never reaches the
+                    // listener.
+                    throw new IOException("Failed to download file: " + response);
+                }
+                FileOutputStream fos = new FileOutputStream(mTargetFile);
+                // The whole body is read into memory before it is written.
+                fos.write(response.body().bytes());
+                fos.close();
+            }
+        });
+
+        return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Float... progress) {
+        // setting progress percentage
+        if (mListener != null) mListener.onProgressDownloading(mTag, progress[0]);
+    }
+
+    /**
+     * Notifies the listener after the background task finishes
+     **/
+    @Override
+    protected void onPostExecute(String file_url) {
+        if (mListener != null) mListener.onCompleteDownload(mTag);
+
+    }
+
+    public interface OnProgressEventListener {
+        void onPrepareDownload(String tag);
+        void onProgressDownloading(String tag, float progress);
+        void onCompleteDownload(String tag);
+        void onFailed(String tag, String message);
+    }
+}

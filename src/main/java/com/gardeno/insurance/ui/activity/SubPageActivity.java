@@ -1,0 +1,4 @@
+package com.gardeno.insurance.ui.activity;
+
+abstract public class SubPageActivity extends AbsToolbarActivity {
+}
