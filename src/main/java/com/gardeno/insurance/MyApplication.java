@@ -3,8 +3,10 @@ package com.gardeno.insurance;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
@@ -68,6 +70,10 @@ public class MyApplication extends MultiDexApplication {
                 build();
 
         Realm.setDefaultConfiguration(localRealmConfig);
+
+        // Connectivity changes reach the app only through a receiver registered at run time; a
+        // reachable network starts the offline queue's sync.
+        registerReceiver(new ISNetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // Each return to the foreground refetches tasks, but only for a logged-in user.
         Foreground.get(this).addListener(listener);

@@ -4,14 +4,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class FileUtils {
@@ -231,5 +238,126 @@ public class FileUtils {
             cursor.close();
         }
         return file;
+    }
+
+    /**
+     * The file path behind a URI: a file URI gives its path, a content URI its readable _data
+     * column. A content URI without one (as ACTION_GET_CONTENT pickers return) is copied into the
+     * cache folder, keeping its extension, and the copy's path is returned. Null when the URI
+     * can't be read.
+     */
+    public static String getRealFilePath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+
+        String name = null;
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, null, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                String path = (dataIndex >= 0) ? cursor.getString(dataIndex) : null;
+                if (path != null && new File(path).canRead()) {
+                    return path;
+                }
+                int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                name = (nameIndex >= 0) ? cursor.getString(nameIndex) : null;
+            }
+        } catch (Exception e) {
+            DebugMessageUtils.logD("getRealFilePath query: " + e.getMessage());
+        } finally {
+            if (cursor != null) cursor.close();
+        }
+
+        if (name == null || name.lastIndexOf('.') < 0) {
+            String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+            name = (name != null ? name : "file") + "." + (ext != null ? ext : "jpg");
+        }
+        File copy = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + "_" + name.replace('/', '_'));
+        try {
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            if (in == null) {
+                return null;
+            }
+            try {
+                copyStream(in, copy);
+            } finally {
+                in.close();
+            }
+            return copy.getAbsolutePath();
+        } catch (IOException | SecurityException e) {
+            DebugMessageUtils.logE("getRealFilePath copy: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Applies the EXIF orientation (90, 180 or 270 degrees): the turned image is saved as JPEG in
+     * the cache folder and that file returned. A file needing no turn, or one that can't be
+     * decoded, is returned as it is.
+     */
+    public static File rotateBitmapOrientation(Context context, File file) throws IOException {
+        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        int degrees;
+        switch (orientation) {
+            case ExifInterface.ORIENTATION_ROTATE_90: degrees = 90; break;
+            case ExifInterface.ORIENTATION_ROTATE_180: degrees = 180; break;
+            case ExifInterface.ORIENTATION_ROTATE_270: degrees = 270; break;
+            default: return file;
+        }
+
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (bitmap == null) {
+            return file;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+
+        File rotatedFile = new File(context.getCacheDir(), "rotated_" + file.getName());
+        if (!saveBitmapToFile(rotated, Bitmap.CompressFormat.JPEG, 95, rotatedFile)) {
+            return file;
+        }
+        return rotatedFile;
+    }
+
+    /**
+     * Copies src over dst, creating dst's folder. False when src can't be read or dst written.
+     */
+    public static boolean copyFile(File src, File dst) {
+        try {
+            InputStream in = new FileInputStream(src);
+            try {
+                copyStream(in, dst);
+            } finally {
+                in.close();
+            }
+            return true;
+        } catch (IOException e) {
+            DebugMessageUtils.logE("copyFile error: " + e.getMessage());
+            return false;
+        }
+    }
+
+    private static void copyStream(InputStream in, File dst) throws IOException {
+        File parent = dst.getParentFile();
+        if (parent != null && !parent.isDirectory()) {
+            parent.mkdirs();
+        }
+        OutputStream out = new FileOutputStream(dst);
+        try {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) > 0) {
+                out.write(buffer, 0, count);
+            }
+        } finally {
+            out.close();
+        }
     }
 }

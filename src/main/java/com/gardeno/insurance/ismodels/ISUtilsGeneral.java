@@ -74,9 +74,13 @@ public class ISUtilsGeneral {
 
     /**
      * The base URL follows enumEnvironment at the time of each call. The final else returns the
-     * sandbox URL.
+     * sandbox URL. The system property API_BASE_URL_PROPERTY, when set (for example to a stand-in
+     * server's "http://127.0.0.1:PORT", without a trailing slash), comes first.
      */
+    public static final String API_BASE_URL_PROPERTY = "insurance.apiBaseUrl";
     public static String getApiBaseUrl() {
+        String szBaseUrlSetting = System.getProperty(API_BASE_URL_PROPERTY, "");
+        if (!szBaseUrlSetting.isEmpty()) return szBaseUrlSetting;
         if (enumEnvironment == ISEnumAppEnvironment.SANDBOX)  return "https://sandbox-ins-api.app.example";
         else if (enumEnvironment == ISEnumAppEnvironment.STAGING)  return "https://staging-ins-api.app.example";
         else if (enumEnvironment == ISEnumAppEnvironment.PRODUCTION) return "https://ins-api.app.example";

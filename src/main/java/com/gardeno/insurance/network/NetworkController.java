@@ -27,6 +27,7 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.kymjs.rxvolley.rx.Result;
 import com.gardeno.insurance.MyApplication;
 import com.gardeno.insurance.R;
+import com.gardeno.insurance.ismodels.ISUtilsGeneral;
 import com.gardeno.insurance.network.pojo.TaskData;
 import com.gardeno.insurance.network.pojo.send_model.CheckInModel;
 import com.gardeno.insurance.network.pojo.send_model.FeedbackModel;
@@ -45,6 +46,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
@@ -59,6 +61,12 @@ public class NetworkController {
 
     private static final String BASIC_URL = "https://stage.backend.example/";
     private static final String APP_Key = "YOUR_APP_KEY";
+
+    /** BASIC_URL, or the backend that ISUtilsGeneral.API_BASE_URL_PROPERTY names. */
+    private static String getBasicUrl() {
+        String szBaseUrlSetting = System.getProperty(ISUtilsGeneral.API_BASE_URL_PROPERTY, "");
+        return szBaseUrlSetting.isEmpty() ? BASIC_URL : szBaseUrlSetting + "/";
+    }
 
     private static final String DEV = "api/";
     private static final String V3 = "v3/";
@@ -190,81 +198,81 @@ public class NetworkController {
         // Login and register read the Firebase token at send time, so the token must be fetched
         // before either is called.
         pojo.setDeviceToken(getFirebaseToken());
-        sendPostRequest(context, BASIC_URL + DEV + V3 + SIGN_IN, gson.toJson(pojo), netCallBack);
+        sendPostRequest(context, getBasicUrl() + DEV + V3 + SIGN_IN, gson.toJson(pojo), netCallBack);
     }
 
     public void sendRegisterRequest(Context context, UserPojo pojo, final NetworkCallBack netCallBack) {
         pojo.setDeviceToken(getFirebaseToken());
-        sendPostRequest(context, BASIC_URL + DEV + V3 + SIGN_UP, gson.toJson(pojo), netCallBack);
+        sendPostRequest(context, getBasicUrl() + DEV + V3 + SIGN_UP, gson.toJson(pojo), netCallBack);
     }
 
     public void sendForgotPasswordRequest(Context context, UserPojo pojo, final NetworkCallBack netCallBack) {
-        sendPostRequest(context, BASIC_URL + DEV + V3 + FORGOT_PASSWORD, gson.toJson(pojo), netCallBack);
+        sendPostRequest(context, getBasicUrl() + DEV + V3 + FORGOT_PASSWORD, gson.toJson(pojo), netCallBack);
     }
 
     public void sendEditUserRequest(Context context, UserPojo pojo, final NetworkCallBack netCallBack) {
         // The query string starts here because the path has no other parameters, hence "?token=".
-        sendPostRequest(context, BASIC_URL + DEV + V3 + PROFILE + getTokenParams(true), gson.toJson(pojo), netCallBack);
+        sendPostRequest(context, getBasicUrl() + DEV + V3 + PROFILE + getTokenParams(true), gson.toJson(pojo), netCallBack);
     }
 
     public void sendProfileRequest(Context context, String userID, final NetworkCallBack netCallBack) {
         sendGetRequest(context,
                 Request.Method.GET,
-                BASIC_URL + DEV + V3 + PROFILE + USER_ID + userID + getTokenParams(false), netCallBack);
+                getBasicUrl() + DEV + V3 + PROFILE + USER_ID + userID + getTokenParams(false), netCallBack);
     }
 
     public void sendMessageChannelRequest(Context context, String userID, final NetworkCallBack netCallBack) {
         sendGetRequest(context,
                 Request.Method.GET,
-                BASIC_URL + DEV + V3 + CHANNELS + USER_ID + userID + getTokenParams(false), netCallBack);
+                getBasicUrl() + DEV + V3 + CHANNELS + USER_ID + userID + getTokenParams(false), netCallBack);
     }
 
     public void sendMessageListRequest(Context context, String channelID, final NetworkCallBack netCallBack) {
         sendGetRequest(context,
                 Request.Method.GET,
-                BASIC_URL + DEV + V3 + MESSAGES + CHANNEL_ID + channelID + getTokenParams(false), netCallBack);
+                getBasicUrl() + DEV + V3 + MESSAGES + CHANNEL_ID + channelID + getTokenParams(false), netCallBack);
     }
 
     public void sendMessageRequest(Context context, MessageModel model, final NetworkCallBack netCallBack) {
-        sendPostRequest(context, BASIC_URL + DEV + V3 + MESSAGES + getTokenParams(true), gson.toJson(model), netCallBack);
+        sendPostRequest(context, getBasicUrl() + DEV + V3 + MESSAGES + getTokenParams(true), gson.toJson(model), netCallBack);
     }
 
     public void sendTaskListRequest(Context context, String userID, final NetworkCallBack netCallBack) {
         sendGetRequest(context,
                 Request.Method.GET,
-                BASIC_URL + DEV + V3 + TASKS + USER_ID + userID + getTokenParams(false), netCallBack);
+                getBasicUrl() + DEV + V3 + TASKS + USER_ID + userID + getTokenParams(false), netCallBack);
     }
 
     public void sendMarkerListRequest(Context context, String userID, final NetworkCallBack netCallBack) {
         sendGetRequest(context,
                 Request.Method.GET,
-                BASIC_URL + DEV + V3 + MARKERS + USER_ID + userID + getTokenParams(false), netCallBack);
+                getBasicUrl() + DEV + V3 + MARKERS + USER_ID + userID + getTokenParams(false), netCallBack);
     }
 
     public void sendCreateMarkerRequest(Context context, MarkerModel model, final NetworkCallBack netCallBack) {
-        sendPostRequest(context, BASIC_URL + DEV + V3 + MARKERS + getTokenParams(true), gson.toJson(model), netCallBack);
+        sendPostRequest(context, getBasicUrl() + DEV + V3 + MARKERS + getTokenParams(true), gson.toJson(model), netCallBack);
     }
 
     public void sendCheckInRequest(Context context, CheckInModel model, final NetworkCallBack netCallBack) {
-        sendPostRequest(context, BASIC_URL + DEV + V3 + CHECK_IN + getTokenParams(true), gson.toJson(model), netCallBack);
+        sendPostRequest(context, getBasicUrl() + DEV + V3 + CHECK_IN + getTokenParams(true), gson.toJson(model), netCallBack);
     }
 
     public void sendUpdatePositionRequest(Context context, CheckInModel checkInModel, final NetworkCallBack netCallBack) {
-        sendPostRequest(context, BASIC_URL + DEV + V3 + UPDATE_POSITION + getTokenParams(true), gson.toJson(checkInModel), netCallBack);
+        sendPostRequest(context, getBasicUrl() + DEV + V3 + UPDATE_POSITION + getTokenParams(true), gson.toJson(checkInModel), netCallBack);
     }
 
     public void sendUpdateTaskStatusRequest(Context context, TaskModel model, final NetworkCallBack netCallBack) {
-        sendPostRequest(context, BASIC_URL + DEV + V3 + TASKS + getTokenParams(true), gson.toJson(model), netCallBack);
+        sendPostRequest(context, getBasicUrl() + DEV + V3 + TASKS + getTokenParams(true), gson.toJson(model), netCallBack);
     }
 
     public void sendUpdateTaskDataRequest(Context context, TaskData data, final NetworkCallBack netCallBack) {
         // This is the only PUT. It serialises TaskData through its own getJSONObject rather than
         // Gson, unlike the other bodies.
-        sendPutRequest(context, BASIC_URL + DEV + V3 + TASKS + getTokenParams(true), data.getJSONObject().toString(), netCallBack);
+        sendPutRequest(context, getBasicUrl() + DEV + V3 + TASKS + getTokenParams(true), data.getJSONObject().toString(), netCallBack);
     }
 
     public void sendLeaveFeedbackRequest(Context context, FeedbackModel model, final NetworkCallBack netCallBack) {
-        sendPostRequest(context, BASIC_URL + DEV + V3 + FEEDBACK + getTokenParams(true), gson.toJson(model), netCallBack);
+        sendPostRequest(context, getBasicUrl() + DEV + V3 + FEEDBACK + getTokenParams(true), gson.toJson(model), netCallBack);
     }
 
     public void sendGetNotificationRequest(Context context,
@@ -272,7 +280,7 @@ public class NetworkController {
                                            final NetworkCallBack netCallBack) {
         sendGetRequest(context,
                 Request.Method.GET,
-                BASIC_URL + DEV + V3 + NOTIFICATIONS + USER_ID + userID + getTokenParams(false), netCallBack);
+                getBasicUrl() + DEV + V3 + NOTIFICATIONS + USER_ID + userID + getTokenParams(false), netCallBack);
     }
 
     public void sendUpdatePhotoRequest(Context context,
@@ -295,7 +303,7 @@ public class NetworkController {
             e.printStackTrace();
         }
         sendPostRequest(context,
-                BASIC_URL + DEV + V3 + MEDIA + getTokenParams(true),
+                getBasicUrl() + DEV + V3 + MEDIA + getTokenParams(true),
                 jsonObject.toString(),
                 netCallBack);
     }
@@ -303,7 +311,7 @@ public class NetworkController {
     public void sendEventsListRequest(Context context, final NetworkCallBack netCallBack) {
         sendGetRequest(context,
                 Request.Method.GET,
-                BASIC_URL + DEV + V3 + EVENTS + getTokenParams(true), netCallBack);
+                getBasicUrl() + DEV + V3 + EVENTS + getTokenParams(true), netCallBack);
     }
 
 
@@ -416,7 +424,7 @@ public class NetworkController {
             // through the error listener, not onResponse.
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                     URL,
-                    jsonStringParams,
+                    toJsonObject(jsonStringParams),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -446,6 +454,15 @@ public class NetworkController {
         }
     }
 
+    /** Volley's JsonObjectRequest takes the body as a JSONObject. */
+    private static JSONObject toJsonObject(String jsonStringParams) {
+        try {
+            return jsonStringParams == null ? null : new JSONObject(jsonStringParams);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     private void sendPutRequest(Context context,
                                 final String URL,
                                 String jsonStringParams,
@@ -454,7 +471,7 @@ public class NetworkController {
             DebugMessageUtils.logI("JSON sendUrl: " + URL + "\nsendJSON: " + jsonStringParams);
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT,
                     URL,
-                    jsonStringParams,
+                    toJsonObject(jsonStringParams),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -623,7 +640,7 @@ public class NetworkController {
     public void sendChannelRxRequest(String userID, final HttpCallback netCallBack) {
         // A cacheTime of 0 combined with shouldCache(true) is passed as is to RxVolley for this
         // channel list.
-        sendRxRequestCallback(BASIC_URL + DEV + V3 + CHANNELS + USER_ID + userID + getTokenParams(false),
+        sendRxRequestCallback(getBasicUrl() + DEV + V3 + CHANNELS + USER_ID + userID + getTokenParams(false),
                  netCallBack,  0);
     }
 
@@ -652,7 +669,7 @@ public class NetworkController {
     }
 
     public Observable<Result> sendMessageListRxRequest(String channelID) {
-        return sendRxRequestObservableGET(BASIC_URL + DEV + V3 + MESSAGES + CHANNEL_ID + channelID + getTokenParams(false));
+        return sendRxRequestObservableGET(getBasicUrl() + DEV + V3 + MESSAGES + CHANNEL_ID + channelID + getTokenParams(false));
     }
 
 

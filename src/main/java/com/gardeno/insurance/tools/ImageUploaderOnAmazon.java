@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.gardeno.insurance.network.AmazonS3ImageUpload;
+import com.utils.myutils.FileUtils;
 
 import java.io.File;
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.installations.FirebaseInstallations;
+import com.gardeno.insurance.MyApplication;
 import com.gardeno.insurance.ismodels.Invites.ISInviteManager;
 import com.gardeno.insurance.ismodels.appmanager.datamodel.ISAppSettingDataModel;
 import com.gardeno.insurance.ismodels.channels.ISChannelManager;
@@ -15,6 +16,9 @@ import com.gardeno.insurance.ismodels.offline.OfflineManager;
 import com.gardeno.insurance.ismodels.organization.ISOrganizationManager;
 import com.gardeno.insurance.ismodels.pushnotification.ISPushNotificationManager;
 import com.gardeno.insurance.ismodels.user.ISUserManager;
+import com.gardeno.insurance.models.UserData;
+import com.gardeno.insurance.tools.CPGlobalData;
+import com.gardeno.insurance.tools.sharprefutil.SharedPrefManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,6 +101,20 @@ public class ISAppManager {
         ISInviteManager.sharedInstance().initialize();
         ISChannelManager.sharedInstance().initialize();
         ISFormManager.sharedInstance().initialize();
+
+        // The sign-in record is cleared too (user and token, the saved "USER", SharedPrefManager's
+        // login state and user, CPGlobalData), so Splash then shows SignInActivity.
+        ISUserManager.sharedInstance().currentUser = null;
+        ISUserManager.sharedInstance().authToken = null;
+        Context context = MyApplication.getInstance();
+        ISLocalStorageManager.saveGlobalObject(context, "", ISUserManager.LOCALSTORAGE_KEY);
+        CPGlobalData.getInstance().logOutGlobal();
+        // An empty id, not null: Splash's checkSingleton reads getId().isEmpty() on this user.
+        UserData userData = new UserData();
+        userData.setId("");
+        SharedPrefManager sharedPrefManager = new SharedPrefManager(context);
+        sharedPrefManager.setLoginState(false);
+        sharedPrefManager.setUserData(userData);
     }
     public void saveToLocalStorage(Context context) {
         ISLocalStorageManager.saveGlobalObject(context, this.modelSettings.serialize().toString(), ISAppManager.LOCALSTORAGE_KEY);

@@ -233,6 +233,7 @@ public class MainActivity extends AbsToolbarActivity
 
         MainActivity.activity = this;
 
+        ISAppManager.sharedInstance().loadFromLocalStorage(this);
         ISAppManager.sharedInstance().initializeManagersAfterLogin(this);
 
 

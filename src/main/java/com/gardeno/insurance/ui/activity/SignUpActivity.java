@@ -98,6 +98,7 @@ public class SignUpActivity extends BaseActivity {
                                     .toString());
                             progressBar(false);
                             ISUserManager.sharedInstance().saveToLocalStorage(SignUpActivity.this);
+                            saveSignIn();
                             nextActivity(MainActivity.getIntent(SignUpActivity.this));
                             finish();
                         }

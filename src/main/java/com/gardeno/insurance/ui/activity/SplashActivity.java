@@ -75,16 +75,28 @@ public class SplashActivity extends BaseActivity {
         ISUserManager.sharedInstance().requestUserLogin(userData.getEmail(), userData.getPassword(), new ISNetworkManagerResponse() {
             @Override
             public void onComplete(ISNetworkResponseDataModel responseModel) {
-                ISUserManager.sharedInstance().saveToLocalStorage(context);
-                nextActivityNoAnim(MainActivity.getIntent(SplashActivity.this));
-                MyApplication.getInstance().showToast("You are logged in as " + ISUserManager
-                        .sharedInstance().currentUser.szEmail);
+                // Network callbacks come on OkHttp's thread; the toast and the activity start
+                // must run on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ISUserManager.sharedInstance().saveToLocalStorage(context);
+                        nextActivityNoAnim(MainActivity.getIntent(SplashActivity.this));
+                        MyApplication.getInstance().showToast("You are logged in as " + ISUserManager
+                                .sharedInstance().currentUser.szEmail);
+                    }
+                });
             }
             @Override
-            public void onError(ISNetworkResponseDataModel responseDataModel) {
-                MyApplication.getInstance().showToast(responseDataModel
-                        .errorMessage);
-                nextActivityNoAnim(SignInActivity.getIntent(SplashActivity.this));
+            public void onError(final ISNetworkResponseDataModel responseDataModel) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MyApplication.getInstance().showToast(responseDataModel
+                                .errorMessage);
+                        nextActivityNoAnim(SignInActivity.getIntent(SplashActivity.this));
+                    }
+                });
             }
         });
     }

@@ -31,7 +31,7 @@ import com.gardeno.insurance.ismodels.communications.ISNetworkManagerResponse;
 import com.gardeno.insurance.ismodels.communications.ISNetworkResponseDataModel;
 import com.gardeno.insurance.tools.DispatchGroupManager;
 import com.gardeno.insurance.tools.FileHelper;
-import com.gardeno.insurance.tools.FileUtils;
+import com.utils.myutils.FileUtils;
 import com.gardeno.insurance.tools.LogUtil;
 import com.gardeno.insurance.tools.MimeIconUtils;
 import com.gardeno.insurance.ui.activity.ClaimProgressActivity;

@@ -45,4 +45,16 @@ public class RealmCurrentUserDataModel extends RealmObject{
         return newUserDM;
     }
 
+    public String realmGet$authToken() {
+        return authToken;
+    }
+
+    public String realmGet$szEmail() {
+        return szEmail;
+    }
+
+    public String realmGet$szPassword() {
+        return szPassword;
+    }
+
 }

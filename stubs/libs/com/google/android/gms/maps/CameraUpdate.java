@@ -1,0 +1,17 @@
+// Stand-in for Google Maps CameraUpdate: a change of camera, worked out against the current camera and map size.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+
+    interface Change {
+        CameraPosition apply(CameraPosition current, int width, int height, float density);
+    }
+
+    final Change change;
+
+    CameraUpdate(Change change) {
+        this.change = change;
+    }
+}
