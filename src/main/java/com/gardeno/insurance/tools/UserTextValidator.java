@@ -142,6 +142,7 @@ public class UserTextValidator {
     }
 
     private void showToast(Context context, String message){
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
 }
