@@ -9,7 +9,7 @@ for a in $T/aar/*.aar; do d=${a%.aar}; [ -d "$d" ] && continue; unzip -qo "$a" -
 done
 for d in $T/aar/*/; do
   [ -d "$d/res" ] && S="$S -S $d/res"
-  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*')
+  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*' 2>/dev/null)
   if [ -f "$d/AndroidManifest.xml" ] && [ -d "$d/res" ]; then p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); P="$P:$p"; fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${P#:}" -J $T/generated-sources/r -F $T/resources.ap_

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,10 +66,13 @@ public class AppRunner {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<Intent> outside = new ArrayList<>();
     private final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private BackendServer server;
+    private int requestsShown;
 
     @Test
     public void run() throws Exception {
-        BackendServer server = BackendServer.start(0, new File(System.getProperty("data", "stubs/server/sample-data.json")));
+        server = BackendServer.start(0, new File(System.getProperty("data", "stubs/server/sample-data.json")));
         System.setProperty(ISUtilsGeneral.API_BASE_URL_PROPERTY, server.getBaseUrl());
         try {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
@@ -88,13 +93,23 @@ public class AppRunner {
 
     private void step(String[] s) throws Exception {
         switch (s[0]) {
-            case "type": ((TextView) find(s[1])).setText(s.length > 2 ? s[2] : ""); break;
+            case "type": field(find(s[1])).setText(s.length > 2 ? s[2] : ""); break;
             case "click": click(s.length > 2 ? s[1] + " " + s[2] : s[1]); break;
             case "menu": menu(id(s[1])); break;
-            case "row": row((RecyclerView) find(s[1]), Integer.parseInt(s[2])); break;
+            case "row": if (find(s[1]) instanceof android.widget.AbsListView) cell((android.widget.AbsListView) find(s[1]), Integer.parseInt(s[2])); else row((RecyclerView) find(s[1]), s[2].split("\\s+")); break;
+            case "refresh": refresh(find(s[1])); break;
             case "back": top().onBackPressed(); break;
             case "marker": map().clickMarker(Integer.parseInt(s[1])); break;
             case "pick": pick(new File(s[1])); break;
+            case "draw": draw(find(s[1])); break;
+            case "grant": grant(); break;
+            case "drawer": byType(top().getWindow().getDecorView(), DrawerLayout.class).openDrawer(GravityCompat.START); break;
+            case "push": push(s.length > 2 ? s[1] + " " + s[2] : s[1]); break;
+            case "notification": notification(); break;
+            case "location": location(Double.parseDouble(s[1]), Double.parseDouble(s[2])); break;
+            case "home": stack.peek().pause().stop(); settle(500); stack.peek().restart().resume(); break;
+            case "date": date(s[1]); break;
+            case "time": time(s[1]); break;
             case "wait": break;
             case "shot": shot(new File(s[1])); break;
             default: throw new IllegalArgumentException("unknown step " + s[0]);
@@ -114,10 +129,13 @@ public class AppRunner {
             ShadowActivity.IntentForResult asked = shadowOf(top()).peekNextStartedActivityForResult();
             result = asked != null && asked.intent.filterEquals(intent);
             if (result) shadowOf(top()).getNextStartedActivityForResult();
-            stack.peek().pause().stop();
+            stack.peek().pause();
         }
+        ActivityController<? extends Activity> left = stack.peek();
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         stack.push(Robolectric.buildActivity(c, intent).setup());
+        // As on a device, the screen left stops once the new one has started.
+        if (left != null) left.stop();
         if (result) forResult.put(top(), intent);
     }
 
@@ -131,20 +149,26 @@ public class AppRunner {
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
-                    for (Activity a = top(); a.isFinishing() && stack.size() > 1; a = top()) stack.pop().destroy();
+                    List<ActivityController<? extends Activity>> gone = new ArrayList<>();
+                    for (Activity a = top(); a.isFinishing() && stack.size() > 1; a = top()) gone.add(stack.pop());
                     open(next);
+                    for (ActivityController<? extends Activity> g : gone) g.pause().stop().destroy();
                 } else {
                     outside.add(next);
                     System.out.println("  outside intent: " + next);
                 }
             }
+            for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) service(i, true);
+            for (Intent i; (i = shadowOf(app()).getNextStoppedService()) != null; ) service(i, false);
             while (!stack.isEmpty() && top().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.pop();
                 ShadowActivity finished = shadowOf(done.get());
                 Intent request = forResult.remove(done.get());
-                done.pause().stop().destroy();
+                done.pause();
+                // restart() starts the activity too; the finished one stops after it, as on a device.
+                if (!stack.isEmpty()) stack.peek().restart().resume();
+                done.stop().destroy();
                 if (stack.isEmpty()) return;
-                stack.peek().restart().start().resume();
                 if (request != null) shadowOf(top()).receiveResult(request, finished.getResultCode(), finished.getResultIntent());
             }
         }
@@ -165,6 +189,11 @@ public class AppRunner {
     }
 
     private View find(String name) {
+        if (name.contains(":")) return nth(name.split(":")[0], Integer.parseInt(name.split(":")[1]));
+        for (View root : roots()) {
+            View v = shown(root, id(name));
+            if (v != null) return v;
+        }
         for (View root : roots()) {
             View v = root.findViewById(id(name));
             if (v != null) return v;
@@ -174,11 +203,26 @@ public class AppRunner {
 
     private void click(String what) {
         View v = null;
-        if (app().getResources().getIdentifier(what, "id", app().getPackageName()) != 0) v = find(what);
+        if (app().getResources().getIdentifier(what.split(":")[0], "id", app().getPackageName()) != 0) v = find(what);
         for (View root : roots()) if (v == null) v = byText(root, what);
         if (v == null) throw new IllegalArgumentException("nothing to click: " + what);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AbsListView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof android.widget.AbsListView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else v.performClick();
+    }
+
+    /** The first shown view with the id (tabs keep hidden views with the same ids). */
+    private View shown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private View byText(View v, String text) {
@@ -189,6 +233,11 @@ public class AppRunner {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** The view itself, or the text field inside a compound input (chatkit MessageInput). */
+    private TextView field(View v) {
+        return v instanceof TextView ? (TextView) v : byType(v, android.widget.EditText.class);
     }
 
     private <T extends View> T byType(View v, Class<T> type) {
@@ -215,15 +264,39 @@ public class AppRunner {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
     }
 
-    private void row(RecyclerView list, int position) {
+    /** "row LIST N [VIEW]": taps row N, or the view with that id inside it (e.g. the address). */
+    private void row(RecyclerView list, String[] args) {
+        int position = Integer.parseInt(args[0]);
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + row.getWidth() / 4f, y = row.getTop() + row.getHeight() / 2f;
+        if (args.length > 1) {
+            View target = row.findViewById(id(args[1]));
+            int[] at = new int[2], origin = new int[2];
+            target.getLocationInWindow(at);
+            list.getLocationInWindow(origin);
+            x = at[0] - origin[0] + target.getWidth() / 2f;
+            y = at[1] - origin[1] + target.getHeight() / 2f;
+        }
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Pull-to-refresh on a SwipeRefreshLayout: what the library does once the pull is far enough. */
+    private static void refresh(View v) throws Exception {
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) v).setRefreshing(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(v)).onRefresh();
+    }
+
+    /** Taps the item at the position of a list or grid (its own click listener, or the list's). */
+    private void cell(android.widget.AbsListView list, int position) {
+        View v = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (v.hasOnClickListeners()) v.performClick(); else list.performItemClick(v, position, list.getItemIdAtPosition(position));
     }
 
     private GoogleMap map() {
@@ -241,6 +314,55 @@ public class AppRunner {
         List<Fragment> out = new ArrayList<>();
         for (Fragment f : fragments) { out.add(f); out.addAll(all(f.getChildFragmentManager().getFragments())); }
         return out;
+    }
+
+    /** "id:N": the N-th (from 0) shown view with the id, for rows that repeat ids (form fields). */
+    private View nth(String name, int n) {
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) collect(root, View.class, found);
+        found.removeIf(v -> v.getId() != id(name) || !v.isShown());
+        return found.get(n);
+    }
+
+    /** Draws a stroke across the view with the finger (e.g. a signature on the drawing pad). */
+    private void draw(View v) {
+        long t = SystemClock.uptimeMillis();
+        int w = v.getWidth(), h = v.getHeight();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.1f, h * 0.6f, 0));
+        for (int i = 1; i <= 8; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, w * (0.1f + i * 0.1f), h * (i % 2 == 0 ? 0.6f : 0.35f), 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.9f, h * 0.5f, 0));
+    }
+
+    /** Allows the newest permission request, as the user does in the system dialog, and hands the app the result. */
+    private void grant() {
+        ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+        if (asked == null) throw new IllegalStateException("no permission request");
+        shadowOf(app()).grantPermissions(asked.requestedPermissions);
+        outside.removeIf(i -> String.valueOf(i.getAction()).endsWith("REQUEST_PERMISSIONS"));
+        top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+    }
+
+    /** Sets the shown date picker to yyyy-MM-dd and presses its OK button. */
+    private void date(String value) {
+        String[] v = value.split("-");
+        android.app.DatePickerDialog d = dialog(android.app.DatePickerDialog.class);
+        d.updateDate(Integer.parseInt(v[0]), Integer.parseInt(v[1]) - 1, Integer.parseInt(v[2]));
+        d.getButton(Dialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Sets the shown time picker to HH:mm (24-hour) and presses its OK button. */
+    private void time(String value) {
+        String[] v = value.split(":");
+        android.app.TimePickerDialog d = dialog(android.app.TimePickerDialog.class);
+        d.updateTime(Integer.parseInt(v[0]), Integer.parseInt(v[1]));
+        d.getButton(Dialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private <T extends Dialog> T dialog(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) return type.cast(shown.get(i));
+        throw new IllegalStateException("no " + type.getSimpleName() + " on screen");
     }
 
     /** Answers the newest outside image or camera request with the given image file. */
@@ -261,6 +383,49 @@ public class AppRunner {
         shadowOf(top()).receiveResult(request, Activity.RESULT_OK, result);
     }
 
+    // ---- services, push, location
+
+    /** Runs the app's started services (created once, a start command per start) and destroys stopped ones. */
+    @SuppressWarnings("unchecked")
+    private void service(Intent intent, boolean start) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        if (!start) {
+            if (services.containsKey(name)) services.remove(name).destroy();
+            return;
+        }
+        if (!services.containsKey(name)) services.put(name, Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create());
+        services.get(name).startCommand(0, 1);
+    }
+
+    /** A push message with this text, handed to the app's messaging service as the push service does. */
+    private void push(String text) {
+        android.os.Bundle message = new android.os.Bundle();
+        message.putString("gcm.notification.body", text);
+        Robolectric.buildService(com.gardeno.insurance.tools.firebaseutil.MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(message));
+        for (android.service.notification.StatusBarNotification n : app().getSystemService(android.app.NotificationManager.class).getActiveNotifications())
+            System.out.println("   notification: " + n.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + ": " + n.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+    }
+
+    /** Taps the newest notification: sends its content intent and removes it (auto-cancel). */
+    private void notification() throws Exception {
+        android.app.NotificationManager manager = app().getSystemService(android.app.NotificationManager.class);
+        android.service.notification.StatusBarNotification[] shown = manager.getActiveNotifications();
+        android.service.notification.StatusBarNotification newest = shown[shown.length - 1];
+        manager.cancel(newest.getTag(), newest.getId());
+        newest.getNotification().contentIntent.send();
+    }
+
+    /** A GPS fix at this position, given to the app's location listeners. */
+    private void location(double latitude, double longitude) {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app().getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
+    }
+
     // ---- output
     private void print(String step) {
         StringBuilder sb = new StringBuilder();
@@ -268,6 +433,8 @@ public class AppRunner {
         for (View root : roots()) texts(root, sb);
         if (ShadowToast.getTextOfLatestToast() != null) sb.append("   toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         ShadowToast.reset();
+        List<String> requests = server.requests();
+        for (; requestsShown < requests.size(); requestsShown++) sb.append("   server got: ").append(requests.get(requestsShown)).append('\n');
         System.out.print(sb);
     }
 

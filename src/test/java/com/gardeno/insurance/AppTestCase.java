@@ -7,9 +7,12 @@ import android.widget.EditText;
 
 import com.gardeno.insurance.ismodels.ISUtilsGeneral;
 import com.gardeno.insurance.ismodels.offline.OfflineManager;
+import com.gardeno.insurance.tools.FileHelper;
 import com.gardeno.insurance.ui.activity.SignInActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -53,6 +57,22 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         server = BackendServer.start(0, data());
         System.setProperty(ISUtilsGeneral.API_BASE_URL_PROPERTY, server.getBaseUrl());
+        pointFilesAtThisTest();
+    }
+
+    /** FileHelper and FileProvider keep the folders of the first test's app in statics: moves them to this test's. */
+    private static void pointFilesAtThisTest() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache"), in = FileHelper.class.getDeclaredField("INTERNAL_DIR_PATH"),
+                ex = FileHelper.class.getDeclaredField("EXTERNAL_DIR_PATH");
+        for (Field f : new Field[]{cache, in, ex}) f.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String oldIn = ((File) in.get(null)).getPath(), oldEx = ((File) ex.get(null)).getPath();
+        for (Field f : FileHelper.class.getDeclaredFields()) {
+            if (f.getType() != File.class) continue;
+            f.setAccessible(true);
+            f.set(null, new File(((File) f.get(null)).getPath().replace(oldEx, app.getExternalFilesDir(null).getPath()).replace(oldIn, app.getFilesDir().getPath())));
+        }
     }
 
     @After
@@ -88,6 +108,9 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** The controller of the activity that the last signIn opened, to drive its lifecycle. */
+    protected static ActivityController<? extends Activity> signedIn;
+
     /** Signs in through SignInActivity, as a user does, and returns the activity it opens. */
     protected static Activity signIn(String email, String password) {
         ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class).setup();
@@ -100,7 +123,10 @@ public abstract class AppTestCase {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity opened = Robolectric.buildActivity(type, intent).setup().get();
+            signedIn = Robolectric.buildActivity(type, intent).setup();
+            Activity opened = signedIn.get();
+            // The finished sign-in screen goes away, as it does on a device.
+            if (signIn.get().isFinishing()) signIn.pause().stop().destroy();
             settle(500);
             return opened;
         } catch (ClassNotFoundException e) {

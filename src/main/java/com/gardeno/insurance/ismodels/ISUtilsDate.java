@@ -150,8 +150,9 @@ public class ISUtilsDate {
 
     public static boolean isSameDate( Date dateFirst, Date dateSecond ) {
         if ( dateFirst == null || dateSecond == null ) { return false; }
-        // Compares exact milliseconds, not calendar days. Two times on the same day but at
-        // different moments are not equal. Null on either side gives false.
-        return dateFirst.compareTo( dateSecond ) == 0;
+        // Compares calendar days in the device's time zone, whatever the time of day. Null on
+        // either side gives false.
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        return day.format(dateFirst).equals(day.format(dateSecond));
     }
 }

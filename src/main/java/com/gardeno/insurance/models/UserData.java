@@ -57,8 +57,7 @@ public class UserData {
         if (data == null) return;
         if (data.getId() != null) id = data.getId();
         if (data.getToken() != null) token = data.getToken();
-        setProfile(data.getEmail(), data.getFirstName(), data.getLastName(), data.getPhoto(), data.getTitle(),
-                data.getAddress(), data.getAddress2(), data.getCity(), data.getState(), data.getZip(), data.getPhone());
+        setResponseUserDate((ResponseEditUserPojoModel.EditUserData) data);
     }
 
     /**
@@ -66,23 +65,17 @@ public class UserData {
      */
     public void setResponseUserDate(ResponseEditUserPojoModel.EditUserData data) {
         if (data == null) return;
-        setProfile(data.getEmail(), data.getFirstName(), data.getLastName(), data.getPhoto(), data.getTitle(),
-                data.getAddress(), data.getAddress2(), data.getCity(), data.getState(), data.getZip(), data.getPhone());
-    }
-
-    private void setProfile(String email, String firstName, String lastName, String photo, String title,
-                            String address, String address2, String city, String state, String zip, String phone) {
-        if (email != null) this.email = email;
-        if (firstName != null) this.firstName = firstName;
-        if (lastName != null) this.lastName = lastName;
-        if (photo != null) this.photo = photo;
-        if (title != null) this.title = title;
-        if (address != null) this.address = address;
-        if (address2 != null) this.address2 = address2;
-        if (city != null) this.city = city;
-        if (state != null) this.state = state;
-        if (zip != null) this.zip = zip;
-        if (phone != null) this.phone = phone;
+        if (data.getEmail() != null) email = data.getEmail();
+        if (data.getFirstName() != null) firstName = data.getFirstName();
+        if (data.getLastName() != null) lastName = data.getLastName();
+        if (data.getPhoto() != null) photo = data.getPhoto();
+        if (data.getTitle() != null) title = data.getTitle();
+        if (data.getAddress() != null) address = data.getAddress();
+        if (data.getAddress2() != null) address2 = data.getAddress2();
+        if (data.getCity() != null) city = data.getCity();
+        if (data.getState() != null) state = data.getState();
+        if (data.getZip() != null) zip = data.getZip();
+        if (data.getPhone() != null) phone = data.getPhone();
     }
 
     public String getId() {

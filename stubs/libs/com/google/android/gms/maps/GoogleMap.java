@@ -97,12 +97,13 @@ public final class GoogleMap {
         }
     }
 
+    /** The map view's size; until it is laid out (e.g. in a hidden tab), the screen's. */
     private int width() {
-        return view == null ? 0 : view.getWidth();
+        return view == null ? 0 : view.getWidth() > 0 ? view.getWidth() : view.getResources().getDisplayMetrics().widthPixels;
     }
 
     private int height() {
-        return view == null ? 0 : view.getHeight();
+        return view == null ? 0 : view.getHeight() > 0 ? view.getHeight() : view.getResources().getDisplayMetrics().heightPixels;
     }
 
     private float density() {

@@ -1,7 +1,11 @@
-// Stand-in for Google Maps SupportMapFragment: an androidx Fragment showing a plain "Map" panel; once its view exists it hands each getMapAsync caller the same stand-in GoogleMap on the main thread.
+// Stand-in for Google Maps SupportMapFragment: an androidx Fragment showing a plain "Map" panel that fills its host and draws each marker's icon at its place; once its view exists it hands each getMapAsync caller the same stand-in GoogleMap on the main thread.
 package com.google.android.gms.maps;
 
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +17,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +35,14 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout view = new FrameLayout(inflater.getContext());
+        FrameLayout view = new FrameLayout(inflater.getContext()) {
+            @Override
+            protected void dispatchDraw(Canvas canvas) {
+                super.dispatchDraw(canvas);
+                drawMarkers(this, canvas);
+            }
+        };
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setBackgroundColor(Color.rgb(229, 227, 223));
         TextView label = new TextView(inflater.getContext());
         label.setText("Map");
@@ -58,6 +72,28 @@ public class SupportMapFragment extends Fragment {
     /** Stand-in only: the map, or null before the fragment's view exists. */
     public GoogleMap getMap() {
         return map;
+    }
+
+    /** Each marker as its icon (a dot without one), the icon's bottom centre at the marker's place. */
+    private void drawMarkers(View view, Canvas canvas) {
+        if (map == null) {
+            return;
+        }
+        Projection projection = map.getProjection();
+        Paint dot = new Paint(Paint.ANTI_ALIAS_FLAG);
+        dot.setColor(Color.RED);
+        for (Marker marker : map.getMarkers()) {
+            Point p = projection.toScreenLocation(marker.getPosition());
+            BitmapDescriptor icon = marker.getOptions().getIcon();
+            Drawable drawable = icon != null && icon.getResourceId() != 0 ? view.getContext().getDrawable(icon.getResourceId()) : null;
+            if (drawable == null) {
+                canvas.drawCircle(p.x, p.y, 8 * view.getResources().getDisplayMetrics().density, dot);
+                continue;
+            }
+            int w = drawable.getIntrinsicWidth(), h = drawable.getIntrinsicHeight();
+            drawable.setBounds(p.x - w / 2, p.y - h, p.x + w / 2, p.y);
+            drawable.draw(canvas);
+        }
     }
 
     private void deliver() {

@@ -41,11 +41,11 @@ public class ISUrlManager
     }
 
     /**
-     * Builds the same "/invites/{token}/accept" path as getEndpointForAcceptInvite.
+     * Builds the "/invites/{token}/decline" path.
      */
     public static String getEndpointForDeclineInvite(ISInviteDataModel invite)
     {
-        return (ISUtilsGeneral.getApiBaseUrl() + "/invites" + "/" + invite.token + "/accept");
+        return (ISUtilsGeneral.getApiBaseUrl() + "/invites" + "/" + invite.token + "/decline");
     }
 
     public static String getEndpointForGetOrganizations() { return ISUtilsGeneral.getApiBaseUrl() + "/organizations"; }

@@ -12,34 +12,15 @@ public class ResponseUserPojoModel extends BaseResponsePojoModel {
         return data;
     }
 
-    public static class Data extends BaseData {
+    /**
+     * The signed-in user: the profile fields plus the id and the session token.
+     */
+    public static class Data extends ResponseEditUserPojoModel.EditUserData {
 
         @SerializedName("id")
         private String id;
         @SerializedName("token")
         private String token;
-        @SerializedName("email")
-        private String email;
-        @SerializedName("firstName")
-        private String firstName;
-        @SerializedName("lastName")
-        private String lastName;
-        @SerializedName("photo")
-        private String photo;
-        @SerializedName("title")
-        private String title;
-        @SerializedName("address")
-        private String address;
-        @SerializedName("address2")
-        private String address2;
-        @SerializedName("city")
-        private String city;
-        @SerializedName("state")
-        private String state;
-        @SerializedName("zip")
-        private String zip;
-        @SerializedName("phone")
-        private String phone;
 
         public String getId() {
             return id;
@@ -47,50 +28,6 @@ public class ResponseUserPojoModel extends BaseResponsePojoModel {
 
         public String getToken() {
             return token;
-        }
-
-        public String getEmail() {
-            return email;
-        }
-
-        public String getFirstName() {
-            return firstName;
-        }
-
-        public String getLastName() {
-            return lastName;
-        }
-
-        public String getPhoto() {
-            return photo;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public String getAddress2() {
-            return address2;
-        }
-
-        public String getCity() {
-            return city;
-        }
-
-        public String getState() {
-            return state;
-        }
-
-        public String getZip() {
-            return zip;
-        }
-
-        public String getPhone() {
-            return phone;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.gardeno.insurance.tools.firebaseutil;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -34,6 +36,7 @@ import java.util.concurrent.Callable;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMessagingService";
+    private static final String CHANNEL_ID = "push_messages";
 
     @Override
     public void onNewToken(final String refreshedToken) {
@@ -81,19 +84,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             message = remoteMessage.getNotification().getBody();
         }
 
-        // No content intent is set, so tapping the notification only dismisses it through
-        // auto-cancel.
+        // Tapping the notification opens NotificationActivity, and auto-cancel dismisses it.
         NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(context)
+                new NotificationCompat.Builder(context, CHANNEL_ID)
                         .setSmallIcon(R.drawable.ic_small_icon)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                         .setContentTitle(context.getString(R.string.app_name))
                         .setContentText(MyApplication.getInstance().htmlToTextNone(message))
                         .setAutoCancel(true)
+                        .setContentIntent(initClickPendingIntent(context))
                         .setSound(defaultSoundUri);
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // From Android 8 a notification shows only on its channel; creating an existing channel
+        // again changes nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         // Every message uses notification id 0, so each new one replaces the previous notification
         // instead of stacking.
@@ -132,11 +142,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * FLAG_CANCEL_CURRENT drops any earlier PendingIntent with request code 0 before creating a
-     * new one.
+     * new one. FLAG_IMMUTABLE is required from Android 12.
      */
     private PendingIntent initClickPendingIntent(Context context) {
         Intent intent = new Intent(context, NotificationActivity.class);
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

@@ -44,11 +44,11 @@ public class LocationManagerService extends Service {
     private boolean updateGlobalLocation(LatLng location) {
         // A repeated identical coordinate never triggers a task update.
         if (isLaunched && location != null && !currentLocation.equals(location)) {
-            // En-route tasks are updated before currentLocation is assigned, so that call still
-            // sees the previous position.
-            ISClaimManager.sharedInstance().updateLocationForEnRouteTasks();
-
+            // currentLocation is assigned before the en-route tasks are updated, so that call
+            // sends the new position.
             currentLocation = location;
+
+            ISClaimManager.sharedInstance().updateLocationForEnRouteTasks();
             return true;
         }
 

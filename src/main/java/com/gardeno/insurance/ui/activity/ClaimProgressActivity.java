@@ -270,9 +270,9 @@ public class ClaimProgressActivity extends SubPageActivity implements NoteDetail
         // Reads the name of the top back stack entry, which startFragment sets equal to the
         // fragment tag.
         String szHistory = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
-        // Only the last character is parsed, so this works just for tags ending in one digit, such
-        // as "FormDetailsFragment4"; tags with no trailing digit throw NumberFormatException.
-        return Integer.valueOf(szHistory.substring(szHistory.length() - 1));
+        // The digits of the tag are its index, as in "FormDetailsFragment12"; tags with no digit
+        // throw NumberFormatException.
+        return Integer.valueOf(szHistory.replaceAll("\\D", ""));
     }
 
     @Override

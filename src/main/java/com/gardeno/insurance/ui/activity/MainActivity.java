@@ -234,6 +234,9 @@ public class MainActivity extends AbsToolbarActivity
         MainActivity.activity = this;
 
         ISAppManager.sharedInstance().loadFromLocalStorage(this);
+        // The receivers are registered before the requests go out; a broadcast sent before its
+        // receiver is registered reaches nobody.
+        registerLocalNotifications();
         ISAppManager.sharedInstance().initializeManagersAfterLogin(this);
 
 
@@ -266,8 +269,6 @@ public class MainActivity extends AbsToolbarActivity
         }
 
         startServiceLocation();
-
-        registerLocalNotifications();
     }
 
 

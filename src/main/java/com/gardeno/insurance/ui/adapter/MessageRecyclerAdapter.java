@@ -18,8 +18,10 @@ import com.gardeno.insurance.ismodels.ISUtilsString;
 import com.gardeno.insurance.ismodels.channels.datamodel.ISChannelDataModel;
 import com.gardeno.insurance.ismodels.channels.datamodel.ISMessageDataModel;
 import com.gardeno.insurance.tools.ResUtils;
+import com.stfalcon.chatkit.utils.DateFormatter;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Messages sent by the current user use view type 0 with the user layout, and all others use type
@@ -27,6 +29,7 @@ import java.util.ArrayList;
  */
 public class MessageRecyclerAdapter extends RecyclerView.Adapter<MessageRecyclerAdapter.ViewHolder> {
 	private ArrayList<ISMessageDataModel> messageList;
+	private DateFormatter.Formatter dateHeadersFormatter;
 	
 	class ViewHolder extends RecyclerView.ViewHolder {
 		CircularImageView mAvatarCircularImageView;
@@ -36,6 +39,7 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<MessageRecycler
 		TextView mTitleTextView;
 		TextView mDescriptionTextView;
 		TextView mDateTitleTextView;
+		TextView mDateHeaderTextView;
 
 		private ViewHolder(View itemView) {
 			super(itemView);
@@ -46,6 +50,7 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<MessageRecycler
 			mTitleTextView = (TextView) itemView.findViewById(R.id.titleTextView);
 			mDescriptionTextView = (TextView) itemView.findViewById(R.id.descriptionTextView);
 			mDateTitleTextView = (TextView) itemView.findViewById(R.id.dateTitleTextView);
+			mDateHeaderTextView = (TextView) itemView.findViewById(R.id.dateHeaderTextView);
 		}
 	}
 	
@@ -71,6 +76,13 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<MessageRecycler
 	
 	public ArrayList<ISMessageDataModel> getList() {
 		return messageList;
+	}
+
+	/**
+	 * Words the date headers, as chatkit's adapter does; without it no headers show.
+	 */
+	public void setDateHeadersFormatter(DateFormatter.Formatter formatter) {
+		dateHeadersFormatter = formatter;
 	}
 	
 	@Override
@@ -98,6 +110,19 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<MessageRecycler
 		} else {
 			setAdminViewType(holder, dataModel);
 		}
+		bindDateHeader(holder, position);
+	}
+
+	/**
+	 * Shows the formatter's header above the first message of each day.
+	 */
+	private void bindDateHeader(ViewHolder holder, int position) {
+		Date date = messageList.get(position).dateCreateAt;
+		String header = (dateHeadersFormatter == null || date == null) ? null : dateHeadersFormatter.format(date);
+		Date previous = (position > 0) ? messageList.get(position - 1).dateCreateAt : null;
+		boolean show = header != null && (previous == null || !header.equals(dateHeadersFormatter.format(previous)));
+		holder.mDateHeaderTextView.setVisibility(show ? View.VISIBLE : View.GONE);
+		holder.mDateHeaderTextView.setText(header);
 	}
 	
 	private void setAdminViewType(ViewHolder holder, ISMessageDataModel messageItem) {

@@ -31,7 +31,6 @@ import com.gardeno.insurance.tools.BusProvider;
 import com.gardeno.insurance.tools.CPGlobalData;
 import com.gardeno.insurance.tools.ImageUploaderOnAmazon;
 import com.gardeno.insurance.tools.UserTextValidator;
-import com.gardeno.insurance.ui.activity.MainActivity;
 import com.gardeno.insurance.ui.activity.PermissionHelper;
 import com.utils.myutils.DebugMessageUtils;
 import com.utils.myutils.FileUtils;
@@ -222,7 +221,8 @@ public class AccountFragment extends BaseFragment implements AccountFragmentPres
         userData.setResponseUserDate(userProfileData);
         CPGlobalData.getInstance().setUserData(userData);
         MyApplication.getInstance().showToast("User data has been updated");
-        ((MainActivity) getActivity()).onBackPressed();
+        // The host is ProfileActivity, so back closes the profile screen.
+        getActivity().onBackPressed();
     }
 
     @Override

@@ -393,7 +393,7 @@ public abstract class FilePickerFragment extends BaseFragment {
         if (fileUri == null || fileUri.getPath() == null)
             return;
 
-        File file = FileUtils.getRealFileFromURI(getActivity(),fileUri);
+        File file = new File(fileUri.getPath());
 
         if (file == null) {
             LogUtil.logE("onPrepareFile", "can't parse selected file uri");

@@ -180,9 +180,8 @@ public class MapsFragment extends BaseFragment  implements ISNotificationObserve
 
         googleMap.setOnMarkerClickListener(this);
 
-        // Both conditions test the latitude, so a location is used whenever its latitude is
-        // non-zero, whatever its longitude.
-        if (LocationManagerService.currentLocation.latitude != 0 && LocationManagerService.currentLocation.latitude != 0) {
+        // The device position is used only when both its latitude and longitude are non-zero.
+        if (LocationManagerService.currentLocation.latitude != 0 && LocationManagerService.currentLocation.longitude != 0) {
             moveCameraOnMarker(googleMap, LocationManagerService.currentLocation);
         }
 
@@ -234,7 +233,7 @@ public class MapsFragment extends BaseFragment  implements ISNotificationObserve
                         mClusterManager.addItems(mapItems);
                         moveCameraBounds(googleMap, mapItems);
 
-                    } else if (LocationManagerService.currentLocation.latitude != 0 && LocationManagerService.currentLocation.latitude != 0) {
+                    } else if (LocationManagerService.currentLocation.latitude != 0 && LocationManagerService.currentLocation.longitude != 0) {
                         moveCameraOnMarker(googleMap, LocationManagerService.currentLocation);
                     }else{
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(39.923831, -83.032842), 10);

@@ -117,6 +117,7 @@ public class MessageListFragment extends BaseFragment implements MessageInput.In
         if(recyclerAdapter == null)
         {
             recyclerAdapter = new MessageRecyclerAdapter(modelChannel);
+            recyclerAdapter.setDateHeadersFormatter(this);
             recyclerView.setAdapter(recyclerAdapter);
 
         }

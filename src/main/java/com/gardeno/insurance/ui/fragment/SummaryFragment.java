@@ -845,7 +845,7 @@ public class SummaryFragment extends FilePickerFragment implements ISNotificatio
             intent.setPackage("com.google.android.apps.maps");
             startActivity(intent);
         } catch ( ActivityNotFoundException ex  ) {
-            Intent intent = new Intent(  Intent.ACTION_VIEW, Uri.parse("market://details?id=com.waze"));
+            Intent intent = new Intent(  Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.apps.maps"));
             startActivity(intent);
         }
     }

@@ -529,7 +529,7 @@ public class ISTaskDataModel {
 
     public Date getPolicyEffectiveDate() {
         if (getClaimDataModel() != null) {
-            return getClaimDataModel().modelPolicy.dateExpiration;
+            return getClaimDataModel().modelPolicy.dateEffective;
         }
         return null;
     }

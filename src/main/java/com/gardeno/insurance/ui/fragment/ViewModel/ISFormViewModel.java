@@ -64,6 +64,10 @@ public class ISFormViewModel {
 
         if (fieldDataModel.enumFieldType == ISUtilsGeneral.ISEnumFormFieldType.MULTI_PHOTOPICKER) {
             // if the field is mutil-photopicker, we will append the new value at the end of existing values
+            // (a photo chosen from the gallery comes alone)
+            if (updatedValue instanceof ISMediaDataModel) {
+                updatedValue = new ArrayList<>(java.util.Collections.singletonList((ISMediaDataModel) updatedValue));
+            }
             if (updatedValue instanceof ArrayList
                     && fieldDataModel.parsedObject instanceof ArrayList) {
                 ArrayList<ISMediaDataModel> arrayUpdate = (ArrayList<ISMediaDataModel>)updatedValue;

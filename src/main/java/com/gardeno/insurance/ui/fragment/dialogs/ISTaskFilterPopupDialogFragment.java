@@ -398,7 +398,7 @@ public class ISTaskFilterPopupDialogFragment extends DialogFragment implements A
                             myCalendar.set(Calendar.MONTH, selectedMonth);
                             myCalendar.set(Calendar.DAY_OF_MONTH, selectedDay);
                             Date mDate = myCalendar.getTime();
-                            String szDate = ISUtilsDate.getStringFromDateTimeWithFormat(mDate, ISUtilsGeneral.ISEnumDateTimeFormat.MMMdyyyy.toString(), null);
+                            String szDate = ISUtilsDate.getStringFromDateTimeWithFormat(mDate, ISUtilsGeneral.ISEnumDateTimeFormat.MMddyyyy.toString(), null);
                             etDate.setText(szDate);
                         }
                     }
