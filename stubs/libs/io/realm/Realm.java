@@ -105,9 +105,6 @@ public class Realm implements Closeable {
         store.writeLock.unlock();
     }
 
-    public boolean isInTransaction() {
-        return !closed && store.writeLock.isHeldByCurrentThread();
-    }
     //endregion
 
     //region writes

@@ -46,10 +46,6 @@ public class DownloadButtonProgress extends View {
         });
     }
 
-    public int getCurrState() {
-        return currState;
-    }
-
     public void setIdle() {
         setState(STATE_IDLE);
     }

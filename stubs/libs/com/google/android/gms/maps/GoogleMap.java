@@ -90,13 +90,6 @@ public final class GoogleMap {
         return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 
-    /** Stand-in only: a tap on the map at the given point. */
-    public void clickMap(LatLng point) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(point);
-        }
-    }
-
     /** The map view's size; until it is laid out (e.g. in a hidden tab), the screen's. */
     private int width() {
         return view == null ? 0 : view.getWidth() > 0 ? view.getWidth() : view.getResources().getDisplayMetrics().widthPixels;

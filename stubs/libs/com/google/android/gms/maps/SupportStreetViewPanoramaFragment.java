@@ -54,11 +54,6 @@ public class SupportStreetViewPanoramaFragment extends Fragment {
         }
     }
 
-    /** Stand-in only: the panorama, or null before the fragment's view exists. */
-    public StreetViewPanorama getStreetViewPanorama() {
-        return panorama;
-    }
-
     private void deliver() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -1,18 +1,12 @@
-// Stand-in for Google Maps UiSettings: keeps the toolbar and zoom-control switches.
+// Stand-in for Google Maps UiSettings: the map stand-in draws no toolbar or zoom controls, so the switches only take the call.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean mapToolbarEnabled = true;
-    private boolean zoomControlsEnabled;
 
     UiSettings() {
     }
 
-    public void setMapToolbarEnabled(boolean enabled) { mapToolbarEnabled = enabled; }
+    public void setMapToolbarEnabled(boolean enabled) { }
 
-    public void setZoomControlsEnabled(boolean enabled) { zoomControlsEnabled = enabled; }
-
-    public boolean isMapToolbarEnabled() { return mapToolbarEnabled; }
-
-    public boolean isZoomControlsEnabled() { return zoomControlsEnabled; }
+    public void setZoomControlsEnabled(boolean enabled) { }
 }

@@ -1,11 +1,10 @@
-// Stand-in for android-maps-utils ClusterManager: keeps the items and, on cluster(), has the renderer show each item as one marker (no real clustering); marker clicks pass to the item click listener.
+// Stand-in for android-maps-utils ClusterManager: keeps the items and, on cluster(), has the renderer show each item as one marker (no real clustering).
 package com.google.maps.android.clustering;
 
 import android.content.Context;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import java.util.ArrayList;
@@ -15,11 +14,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCameraIdleListener, GoogleMap.OnMarkerClickListener {
+public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCameraIdleListener {
 
     private final List<T> items = new ArrayList<>();
     private DefaultClusterRenderer<T> renderer;
-    private OnClusterItemClickListener<T> itemClickListener;
 
     public ClusterManager(Context context, GoogleMap map) {
         renderer = new DefaultClusterRenderer<>(context, map, this);
@@ -52,22 +50,8 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         renderer.onClustersChanged(clusters);
     }
 
-    public void setOnClusterItemClickListener(OnClusterItemClickListener<T> listener) {
-        itemClickListener = listener;
-    }
-
     @Override
     public void onCameraIdle() {
         cluster();
-    }
-
-    @Override
-    public boolean onMarkerClick(Marker marker) {
-        T item = renderer.getClusterItem(marker);
-        return item != null && itemClickListener != null && itemClickListener.onClusterItemClick(item);
-    }
-
-    public interface OnClusterItemClickListener<T extends ClusterItem> {
-        boolean onClusterItemClick(T item);
     }
 }
