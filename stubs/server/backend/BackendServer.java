@@ -2,7 +2,7 @@
 // organizations, forms, tasks, notes, media, submissions, invites, channels, events) and the legacy
 // NetworkController profile save (POST /api/v3/profile). It replaces the remote hosts named in
 // ISUtilsGeneral and NetworkController. Data lives in memory, loaded from a JSON data file (see
-// stubs/server/sample-data.json); it binds 127.0.0.1 only. Contract: ../shared/api.md.
+// stubs/server/sample-data.json); it binds 127.0.0.1 only.
 package backend;
 
 import com.google.gson.Gson;
