@@ -69,16 +69,8 @@ public class OfflineManager {
     }
 
     // Realm ///////////////////////////////////////////////////////////////////////////////////////
-    public synchronized void write(RealmModel object) {
-        Realm realm = getRealm();
-        realm.beginTransaction();
-        try {
-            realm.insertOrUpdate(object);
-            realm.commitTransaction();
-        } catch (RuntimeException e) {
-            realm.cancelTransaction();
-            throw e;
-        }
+    public synchronized void write(final RealmModel object) {
+        inTransaction(() -> realm.insertOrUpdate(object));
     }
 
     /**
@@ -86,16 +78,8 @@ public class OfflineManager {
      * RealmModel.
      */
     @SuppressWarnings("unchecked")
-    public synchronized void write(Collection<?> objects) {
-        Realm realm = getRealm();
-        realm.beginTransaction();
-        try {
-            realm.insertOrUpdate((Collection<? extends RealmModel>) objects);
-            realm.commitTransaction();
-        } catch (RuntimeException e) {
-            realm.cancelTransaction();
-            throw e;
-        }
+    public synchronized void write(final Collection<?> objects) {
+        inTransaction(() -> realm.insertOrUpdate((Collection<? extends RealmModel>) objects));
     }
 
     public synchronized <E extends RealmModel> RealmResults<E> readObjects(Class<E> clazz) {
@@ -109,16 +93,8 @@ public class OfflineManager {
         return getRealm().where(clazz).equalTo("id", id).findFirst();
     }
 
-    public synchronized void delete(Class<? extends RealmModel> clazz) {
-        Realm realm = getRealm();
-        realm.beginTransaction();
-        try {
-            realm.delete(clazz);
-            realm.commitTransaction();
-        } catch (RuntimeException e) {
-            realm.cancelTransaction();
-            throw e;
-        }
+    public synchronized void delete(final Class<? extends RealmModel> clazz) {
+        inTransaction(() -> realm.delete(clazz));
     }
 
     /**
@@ -126,17 +102,11 @@ public class OfflineManager {
      * sees the table empty.
      */
     @SuppressWarnings("unchecked")
-    public synchronized void replaceAll(Class<? extends RealmModel> clazz, Collection<?> objects) {
-        Realm realm = getRealm();
-        realm.beginTransaction();
-        try {
+    public synchronized void replaceAll(final Class<? extends RealmModel> clazz, final Collection<?> objects) {
+        inTransaction(() -> {
             realm.delete(clazz);
             realm.insertOrUpdate((Collection<? extends RealmModel>) objects);
-            realm.commitTransaction();
-        } catch (RuntimeException e) {
-            realm.cancelTransaction();
-            throw e;
-        }
+        });
     }
 
     /**
@@ -154,6 +124,19 @@ public class OfflineManager {
     private Realm getRealm() {
         initialize();
         return this.realm;
+    }
+
+    /** Runs the work in one transaction of the open Realm; a failure cancels the transaction. */
+    private void inTransaction(Runnable work) {
+        Realm realm = getRealm();
+        realm.beginTransaction();
+        try {
+            work.run();
+            realm.commitTransaction();
+        } catch (RuntimeException e) {
+            realm.cancelTransaction();
+            throw e;
+        }
     }
 
     // Offline queue ///////////////////////////////////////////////////////////////////////////////
@@ -212,16 +195,8 @@ public class OfflineManager {
         return null;
     }
 
-    private synchronized void removeRequest(String requestId) {
-        Realm realm = getRealm();
-        realm.beginTransaction();
-        try {
-            realm.where(RealmOfflineRequestDataModel.class).equalTo("id", requestId).findAll().deleteAllFromRealm();
-            realm.commitTransaction();
-        } catch (RuntimeException e) {
-            realm.cancelTransaction();
-            throw e;
-        }
+    private synchronized void removeRequest(final String requestId) {
+        inTransaction(() -> realm.where(RealmOfflineRequestDataModel.class).equalTo("id", requestId).findAll().deleteAllFromRealm());
     }
 
     private void sendNextRequest() {
@@ -231,12 +206,11 @@ public class OfflineManager {
         synchronized (this) {
             modelRequest = readNextRequest();
             if (modelRequest == null || !ISNetworkReachabilityManager.sharedInstance().isReachable()) {
-                this.enumSyncStatus = ISUtilsGeneral.ISEnumOfflineSyncStatus.READY;
+                finishSync();
                 return;
             }
         }
 
-        modelRequest.enumStatus = ISUtilsGeneral.ISEnumOfflineRequestStatus.IN_PROGRESS;
         Log.d(TAG, "Sending " + modelRequest.enumMethod + " " + modelRequest.szUrlString);
 
         ISNetworkManagerResponse callback = new ISNetworkManagerResponse() {
@@ -254,7 +228,6 @@ public class OfflineManager {
             public void onError(ISNetworkResponseDataModel responseDataModel) {
                 // Kept, with the requests after it, for the next sync.
                 Log.d(TAG, "Kept for the next sync (code " + responseDataModel.code + "): " + modelRequest.szUrlString);
-                modelRequest.enumStatus = ISUtilsGeneral.ISEnumOfflineRequestStatus.NEW;
                 finishSync();
             }
         };

@@ -99,20 +99,12 @@ public abstract class AbsToolbarActivity extends BaseActivity {
      * it again on back.
      */
     public void startFragmentEvent(Fragment fragment, int containerId, String tag, MyBackStackFragment backStackFragment) {
-        getSupportFragmentManager()
-                .beginTransaction()
-                .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
-                .add(containerId, fragment, tag)
-                .commit();
+        addFragment(fragment, containerId, tag, R.anim.enter_from_right, R.anim.exit_to_left);
         backStackFragment.addFragmentToStack(fragment);
     }
 
     public void startFragmentImage(Fragment fragment, int containerId, String tag, MyBackStackFragment backStackFragment) {
-        getSupportFragmentManager()
-                .beginTransaction()
-                .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_right)
-                .add(containerId, fragment, tag)
-                .commit();
+        addFragment(fragment, containerId, tag, R.anim.enter_from_right, R.anim.exit_to_right);
         backStackFragment.addFragmentToStack(fragment);
     }
 
@@ -122,9 +114,13 @@ public abstract class AbsToolbarActivity extends BaseActivity {
      */
     public void startFragmentInfoWindow(Fragment fragment, int containerId, String tag, MyBackStackFragment backStackFragment) {
         backStackFragment.addFragmentToStack(fragment, true);
+        addFragment(fragment, containerId, tag, R.anim.fast_fade_in, R.anim.fadeout);
+    }
+
+    private void addFragment(Fragment fragment, int containerId, String tag, int enterAnim, int exitAnim) {
         getSupportFragmentManager()
                 .beginTransaction()
-                .setCustomAnimations(R.anim.fast_fade_in, R.anim.fadeout)
+                .setCustomAnimations(enterAnim, exitAnim)
                 .add(containerId, fragment, tag)
                 .commit();
     }
