@@ -69,11 +69,14 @@ public class AppRunner {
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     private BackendServer server;
     private int requestsShown;
+    private android.net.NetworkInfo connected;
 
     @Test
     public void run() throws Exception {
         server = BackendServer.start(0, new File(System.getProperty("data", "stubs/server/sample-data.json")));
         System.setProperty(ISUtilsGeneral.API_BASE_URL_PROPERTY, server.getBaseUrl());
+        // A phone: it can place calls.
+        shadowOf(app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
         try {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
             ResolveInfo launcher = app().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -95,6 +98,7 @@ public class AppRunner {
         switch (s[0]) {
             case "type": field(find(s[1])).setText(s.length > 2 ? s[2] : ""); break;
             case "click": click(s.length > 2 ? s[1] + " " + s[2] : s[1]); break;
+            case "longclick": longClick(s); break;
             case "menu": menu(id(s[1])); break;
             case "row": if (find(s[1]) instanceof android.widget.AbsListView) cell((android.widget.AbsListView) find(s[1]), Integer.parseInt(s[2])); else row((RecyclerView) find(s[1]), s[2].split("\\s+")); break;
             case "refresh": refresh(find(s[1])); break;
@@ -106,6 +110,7 @@ public class AppRunner {
             case "drawer": byType(top().getWindow().getDecorView(), DrawerLayout.class).openDrawer(GravityCompat.START); break;
             case "push": push(s.length > 2 ? s[1] + " " + s[2] : s[1]); break;
             case "notification": notification(); break;
+            case "network": network(s[1].equals("on")); break;
             case "location": location(Double.parseDouble(s[1]), Double.parseDouble(s[2])); break;
             case "home": stack.peek().pause().stop(); settle(500); stack.peek().restart().resume(); break;
             case "date": date(s[1]); break;
@@ -201,13 +206,21 @@ public class AppRunner {
         throw new IllegalArgumentException("no view " + name + " on screen");
     }
 
-    private void click(String what) {
+    /** The view with the id (as find), else the shown text view with the text. */
+    private View target(String what) {
         View v = null;
         if (app().getResources().getIdentifier(what.split(":")[0], "id", app().getPackageName()) != 0) v = find(what);
         for (View root : roots()) if (v == null) v = byText(root, what);
         if (v == null) throw new IllegalArgumentException("nothing to click: " + what);
+        return v;
+    }
+
+    private void click(String what) {
+        View v = target(what);
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AbsListView)) v = (View) v.getParent();
-        if (!v.isClickable() && v.getParent() instanceof android.widget.AbsListView) {
+        // As a finger's tap: a disabled view takes none.
+        if (!v.isEnabled()) System.out.println("   disabled: " + what);
+        else if (!v.isClickable() && v.getParent() instanceof android.widget.AbsListView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
@@ -252,11 +265,33 @@ public class AppRunner {
     private void menu(int itemId) {
         View root = top().getWindow().getDecorView();
         BottomNavigationView bar = byType(root, BottomNavigationView.class);
-        if (bar != null && bar.getMenu().findItem(itemId) != null) { bar.setSelectedItemId(itemId); return; }
         List<NavigationView> navs = new ArrayList<>();
         collect(root, NavigationView.class, navs);
+        android.view.Menu options = shadowOf(top()).getOptionsMenu();
+        android.view.MenuItem item = bar == null ? null : bar.getMenu().findItem(itemId);
+        for (NavigationView nav : navs) if (item == null) item = nav.getMenu().findItem(itemId);
+        if (item == null && options != null) item = options.findItem(itemId);
+        if (item != null && !item.isEnabled()) { System.out.println("   disabled: " + item.getTitle()); return; }
+        if (bar != null && bar.getMenu().findItem(itemId) != null) { bar.setSelectedItemId(itemId); return; }
         for (NavigationView nav : navs) if (nav.getMenu().findItem(itemId) != null) { nav.getMenu().performIdentifierAction(itemId, 0); return; }
         shadowOf(top()).clickMenuItem(itemId);
+    }
+
+    /** "longclick TARGET" (as click) or "longclick row LIST N [VIEW]" (as row): a long press on the view. */
+    private void longClick(String[] s) {
+        View v;
+        if (s[1].equals("row")) {
+            String[] args = s[2].split("\\s+");
+            View list = find(args[0]);
+            if (list instanceof RecyclerView) v = rowView((RecyclerView) list, java.util.Arrays.copyOfRange(args, 1, args.length));
+            else {
+                v = ((ViewGroup) list).getChildAt(Integer.parseInt(args[1]) - ((android.widget.AbsListView) list).getFirstVisiblePosition());
+                if (args.length > 2) v = v.findViewById(id(args[2]));
+            }
+        } else v = target(s.length > 2 ? s[1] + " " + s[2] : s[1]);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (!v.isEnabled()) System.out.println("   disabled: " + String.join(" ", s));
+        else v.performLongClick();
     }
 
     private <T extends View> void collect(View v, Class<T> type, List<T> out) {
@@ -266,14 +301,9 @@ public class AppRunner {
 
     /** "row LIST N [VIEW]": taps row N, or the view with that id inside it (e.g. the address). */
     private void row(RecyclerView list, String[] args) {
-        int position = Integer.parseInt(args[0]);
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 4f, y = row.getTop() + row.getHeight() / 2f;
+        View target = rowView(list, args);
+        float x = target.getLeft() + target.getWidth() / 4f, y = target.getTop() + target.getHeight() / 2f;
         if (args.length > 1) {
-            View target = row.findViewById(id(args[1]));
             int[] at = new int[2], origin = new int[2];
             target.getLocationInWindow(at);
             list.getLocationInWindow(origin);
@@ -283,6 +313,16 @@ public class AppRunner {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Row N of the list, laid out on screen, or the view with the id inside it. */
+    private View rowView(RecyclerView list, String[] args) {
+        int position = Integer.parseInt(args[0]);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return args.length > 1 ? row.findViewById(id(args[1])) : row;
     }
 
     /** Pull-to-refresh on a SwipeRefreshLayout: what the library does once the pull is far enough. */
@@ -415,6 +455,14 @@ public class AppRunner {
         android.service.notification.StatusBarNotification newest = shown[shown.length - 1];
         manager.cancel(newest.getTag(), newest.getId());
         newest.getNotification().contentIntent.send();
+    }
+
+    /** "network off" / "network on": the device loses or gets back its active network, and the system says so. */
+    private void network(boolean on) {
+        android.net.ConnectivityManager connectivity = app().getSystemService(android.net.ConnectivityManager.class);
+        if (!on && connectivity.getActiveNetworkInfo() != null) connected = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(on ? connected : null);
+        app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** A GPS fix at this position, given to the app's location listeners. */
