@@ -70,6 +70,7 @@ public class AppRunner {
     private BackendServer server;
     private int requestsShown;
     private android.net.NetworkInfo connected;
+    private Gallery gallery;
 
     @Test
     public void run() throws Exception {
@@ -157,14 +158,14 @@ public class AppRunner {
                     List<ActivityController<? extends Activity>> gone = new ArrayList<>();
                     for (Activity a = top(); a.isFinishing() && stack.size() > 1; a = top()) gone.add(stack.pop());
                     open(next);
+                    services();
                     for (ActivityController<? extends Activity> g : gone) g.pause().stop().destroy();
                 } else {
                     outside.add(next);
                     System.out.println("  outside intent: " + next);
                 }
             }
-            for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) service(i, true);
-            for (Intent i; (i = shadowOf(app()).getNextStoppedService()) != null; ) service(i, false);
+            services();
             while (!stack.isEmpty() && top().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.pop();
                 ShadowActivity finished = shadowOf(done.get());
@@ -417,13 +418,52 @@ public class AppRunner {
                 byte[] b = new byte[8192];
                 for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
             }
+        } else if (camera != null && Intent.ACTION_PICK.equals(camera.getAction())) {
+            // A gallery answers with its media store row, whose _data column is the file's path.
+            if (gallery == null) gallery = Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
+            result.setData(gallery.add(image.getAbsoluteFile()));
         } else {
             result.setData(android.net.Uri.fromFile(image.getAbsoluteFile()));
         }
         shadowOf(top()).receiveResult(request, Activity.RESULT_OK, result);
     }
 
+    /** The device's media store, as far as a gallery's answers need it: a row per picked image, and its bytes. */
+    public static class Gallery extends android.content.ContentProvider {
+        private final List<File> images = new ArrayList<>();
+
+        public android.net.Uri add(File image) {
+            images.add(image);
+            return android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images.size());
+        }
+
+        private File image(android.net.Uri uri) { return images.get((int) android.content.ContentUris.parseId(uri) - 1); }
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA, android.provider.OpenableColumns.DISPLAY_NAME});
+            rows.addRow(new Object[]{image(uri).getPath(), image(uri).getName()});
+            return rows;
+        }
+
+        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(image(uri), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public String getType(android.net.Uri uri) { return "image/png"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     // ---- services, push, location
+
+    /** Stops, then starts, the services the app asked for since the last call (a stop and start again restarts one). */
+    private void services() throws ClassNotFoundException {
+        for (Intent i; (i = shadowOf(app()).getNextStoppedService()) != null; ) service(i, false);
+        for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) service(i, true);
+    }
 
     /** Runs the app's started services (created once, a start command per start) and destroys stopped ones. */
     @SuppressWarnings("unchecked")

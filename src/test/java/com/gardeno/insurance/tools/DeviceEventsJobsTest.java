@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -73,7 +75,25 @@ public class DeviceEventsJobsTest extends AppTestCase {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LocationManagerService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(LocationManagerService.class, started).create().startCommand(0, 1);
+        fixReachesTheServer();
+    }
 
+    @Test
+    public void locationFixAfterTheFirstGrantReachesTheServer() {
+        LocationManagerService.currentLocation = new LatLng(0, 0);
+        Activity main = signIn(EMAIL, PASSWORD);
+        ServiceController<LocationManagerService> service = Robolectric.buildService(LocationManagerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(app).grantPermissions(location);
+        main.onRequestPermissionsResult(111, location, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        // As the system does: the stopped service is destroyed, and the one started again is created anew.
+        assertNotNull(shadowOf(app).getNextStoppedService());
+        service.destroy();
+        Robolectric.buildService(LocationManagerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
+        fixReachesTheServer();
+    }
+
+    private void fixReachesTheServer() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(29.95);
         fix.setLongitude(-90.07);

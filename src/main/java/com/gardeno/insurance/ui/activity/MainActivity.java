@@ -262,7 +262,7 @@ public class MainActivity extends AbsToolbarActivity
                 });
 
         // The service is started below whether or not permission is already held. A later grant
-        // starts it again through onRequestPermissionsResult.
+        // restarts it through onRequestPermissionsResult.
         if (PermissionHelper.checkPermissionLocation(this) == false)
         {
             PermissionHelper.requestAllPermissions(this);
@@ -509,7 +509,7 @@ public class MainActivity extends AbsToolbarActivity
 
 
     /**
-     * Only results for request code 111 are handled here. The location service starts when either
+     * Only results for request code 111 are handled here. The location service restarts when either
      * of the first two requested permissions was granted.
      */
     @Override
@@ -518,6 +518,8 @@ public class MainActivity extends AbsToolbarActivity
         // The length checks keep the array reads in bounds when the grant array comes back empty,
         // as with a cancelled request.
         if (resultCode == 111 && ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED))){
+            // The service registers for fixes when it is created, so it is stopped and created again.
+            stopServiceLocation();
             startServiceLocation();
         }
         super.onRequestPermissionsResult(resultCode, permissions, grantResults);

@@ -35,6 +35,7 @@ import com.stfalcon.chatkit.messages.MessageInput;
 import com.stfalcon.chatkit.utils.DateFormatter;
 import com.utils.myutils.DebugMessageUtils;
 
+import java.io.File;
 import java.util.Date;
 
 /**
@@ -93,6 +94,7 @@ public class MessageListFragment extends BaseFragment implements MessageInput.In
 
         mInput.setInputListener(this);
         mInput.setAttachmentsListener(this);
+        initImageUploader();
 
         // The receiver is registered on every onCreateView but unregistered only in onDestroy.
         registerLocalNotification();
@@ -103,6 +105,29 @@ public class MessageListFragment extends BaseFragment implements MessageInput.In
         reloadMessages();
 
         return view;
+    }
+
+    /**
+     * A picked image is uploaded to the storage bucket; the progress bar shows while it uploads.
+     */
+    private void initImageUploader()
+    {
+        imageUploader = new ImageUploaderOnAmazon(new ImageUploaderOnAmazon.OnPickImageUploadListener() {
+            @Override
+            public void filePrepareSuccess(File mOriginalFile) {
+                progressBar(progressBar, true);
+            }
+
+            @Override
+            public void imageUploadCompleted(File originalFile, String fileName, String fileUrl) {
+                progressBar(progressBar, false);
+            }
+
+            @Override
+            public void imageUploadFailed(File originalFile, String fileName) {
+                progressBar(progressBar, false);
+            }
+        });
     }
 
     private void registerLocalNotification()

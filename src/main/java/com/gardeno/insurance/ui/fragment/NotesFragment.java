@@ -429,6 +429,8 @@ public class NotesFragment extends FilePickerFragment implements ISNotificationO
 	}
 
 	private void removeAttachment(int pos) {
+		arrayMedia.remove(pos);
+		removeFileViewItem(pos);
 	}
 
 	private void removeLastView() {

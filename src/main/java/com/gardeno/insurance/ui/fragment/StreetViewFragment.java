@@ -81,6 +81,7 @@ public class StreetViewFragment extends BaseFragment implements OnStreetViewPano
             @Override
             public void onClick(View view)
             {
+                mActivity.onBackPressed();
             }
         });
 

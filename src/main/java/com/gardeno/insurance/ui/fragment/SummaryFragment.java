@@ -1157,7 +1157,7 @@ public class SummaryFragment extends FilePickerFragment implements ISNotificatio
 
 
     private void removeAttachment(final int index){
-
+        removeFileViewItem(index);
     }
 
     }

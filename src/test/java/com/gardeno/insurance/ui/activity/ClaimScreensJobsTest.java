@@ -45,6 +45,7 @@ import com.gardeno.insurance.ui.fragment.FormDetailsFragment;
 import com.gardeno.insurance.ui.fragment.FormPagesFragment;
 import com.gardeno.insurance.ui.fragment.NoteDetailFragment;
 import com.gardeno.insurance.ui.fragment.StreetViewFragment;
+import com.gardeno.insurance.ui.fragment.SummaryFragment;
 import com.gardeno.insurance.ui.fragment.dialogs.MediaBottomSheetFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -236,6 +237,8 @@ public class ClaimScreensJobsTest extends AppTestCase {
         assertEquals(new LatLng(32.7767, -96.797), mini[0].getMarkers().get(0).getPosition());
         click(a, R.id.rl_show_street_view);
         assertTrue(top(a) instanceof StreetViewFragment);
+        click(a, R.id.iv_close_screen);
+        assertTrue(top(a) instanceof SummaryFragment);
     }
 
     @Test
@@ -337,13 +340,7 @@ public class ClaimScreensJobsTest extends AppTestCase {
         click(a, R.id.itemNote);
         click(a, R.id.id_new_compose);
         ((TextView) view(a, R.id.id_add_note)).setText("Roof photos taken");
-        RecyclerView strip = view(a, R.id.file_attach_view);
-        cell(strip, 0).findViewById(R.id.image_view).performClick();
-        File photo = new File(app().getCacheDir(), "picked.png");
-        Files.copy(new File("src/test/resources/claim-photo.png").toPath(), photo.toPath());
-        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitUntil(() -> strip.getAdapter().getItemCount() == 2);
+        addPhoto(a, view(a, R.id.file_attach_view));
         shadowOf(a).clickMenuItem(R.id.menu_save_notes);
         waitUntil(() -> task(1).getAsJsonArray("notes").size() == 2);
         JsonObject note = task(1).getAsJsonArray("notes").get(1).getAsJsonObject();
@@ -351,6 +348,40 @@ public class ClaimScreensJobsTest extends AppTestCase {
         String mediaId = note.getAsJsonArray("media").get(0).getAsJsonObject().get("mediaId").getAsString();
         assertEquals((byte) 0xFF, server.mediaBytes(mediaId)[0]); // resized: a JPEG, not the picked PNG
         assertEquals(CLAIM, server.find("media", mediaId).get("claimId").getAsString());
+    }
+
+    @Test
+    public void draftPhotoRemovedWithALongPressIsNotInTheSavedNote() throws Exception {
+        ClaimProgressActivity a = open(1);
+        click(a, R.id.itemNote);
+        click(a, R.id.id_new_compose);
+        ((TextView) view(a, R.id.id_add_note)).setText("Gutter photo");
+        RecyclerView strip = view(a, R.id.file_attach_view);
+        JsonArray uploaded = server.data().getAsJsonArray("media");
+        int before = uploaded.size();
+        addPhoto(a, strip);
+        addPhoto(a, strip);
+        waitUntil(() -> uploaded.size() == before + 2);
+        String kept = uploaded.get(uploaded.size() - 1).getAsJsonObject().get("id").getAsString();
+        cell(strip, 0).findViewById(R.id.image_view).performLongClick();
+        cell(strip, 0).findViewById(R.id.image_view).performClick();
+        assertEquals(2, strip.getAdapter().getItemCount());
+        shadowOf(a).clickMenuItem(R.id.menu_save_notes);
+        waitUntil(() -> task(1).getAsJsonArray("notes").size() == 2);
+        JsonArray media = task(1).getAsJsonArray("notes").get(1).getAsJsonObject().getAsJsonArray("media");
+        assertEquals(1, media.size());
+        assertEquals(kept, media.get(0).getAsJsonObject().get("mediaId").getAsString());
+    }
+
+    /** Taps the strip's add cell and answers the picker with a copy of the test photo. */
+    private static void addPhoto(ClaimProgressActivity a, RecyclerView strip) throws Exception {
+        int count = strip.getAdapter().getItemCount();
+        cell(strip, count - 1).findViewById(R.id.image_view).performClick();
+        File photo = new File(app().getCacheDir(), "picked" + count + ".png");
+        Files.copy(new File("src/test/resources/claim-photo.png").toPath(), photo.toPath());
+        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitUntil(() -> strip.getAdapter().getItemCount() == count + 1);
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.gardeno.insurance.ui.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.gardeno.insurance.AppRunner;
 import com.gardeno.insurance.AppTestCase;
 import com.gardeno.insurance.R;
 import com.gardeno.insurance.ismodels.channels.ISChannelManager;
@@ -23,12 +27,15 @@ import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Messages tab: the user's channels, a channel's messages, sending a message. */
 public class MessagesJobsTest extends AppTestCase {
@@ -115,6 +122,18 @@ public class MessagesJobsTest extends AppTestCase {
         assertEquals(0, messages.getAdapter().getItemViewType(2));
         assertEquals("Today", text(messages, 2, R.id.dateHeaderTextView));
         assertEquals("", field.getText().toString());
+    }
+
+    @Test
+    public void imageAttachedFromTheGalleryIsUploadedToTheStorageBucket() {
+        openChannel();
+        ((android.view.ViewGroup) main.findViewById(R.id.input)).getChildAt(0).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        AppRunner.Gallery gallery = Robolectric.setupContentProvider(AppRunner.Gallery.class, MediaStore.AUTHORITY);
+        File image = new File("src/test/resources/claim-photo.png").getAbsoluteFile();
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(gallery.add(image)));
+        File stored = new File(main.getFilesDir(), "user-photos/claim-photo.png");
+        waitUntil(() -> stored.length() == image.length());
     }
 
     @Test
