@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the HTTP API the app reaches through ISUrlManager (users, tokens,
-// organizations, forms, tasks, notes, media, submissions, invites, channels, events) and the legacy
+// organizations, forms, tasks, claims, notes, media, submissions, invites, channels, events) and the legacy
 // NetworkController profile save (POST /api/v3/profile). It replaces the remote hosts named in
 // ISUtilsGeneral and NetworkController. Data lives in memory, loaded from a JSON data file (see
 // stubs/server/sample-data.json); it binds 127.0.0.1 only.
@@ -256,7 +256,8 @@ public class BackendServer
         if (post && match(s, "organizations", "*", "tasks", "*", "submissions")) return saveSubmission(auth(h), s[1], s[3], null, body(raw));
         if ((post || put) && match(s, "organizations", "*", "tasks", "*", "submissions", "*")) return saveSubmission(auth(h), s[1], s[3], s[5], body(raw));
 
-        // Claim media
+        // Claims and their media
+        if (put && match(s, "organizations", "*", "claims", "*")) return updateClaim(auth(h), s[1], s[3], body(raw));
         if (post && match(s, "organizations", "*", "claims", "*", "media")) return uploadMedia(auth(h), s[1], s[3], null, h, raw);
         if (post && match(s, "organizations", "*", "claims", "*", "media", "*")) return uploadMedia(auth(h), s[1], s[3], s[5], h, raw);
         if (get && match(s, "organizations", "*", "claims", "*", "media", "*")) return getMedia(auth(h), s[1], s[3], s[5]);
@@ -598,7 +599,7 @@ public class BackendServer
     }
 
     //
-    // MARK: - Media
+    // MARK: - Claims and media
     //
 
     private JsonObject claimOf(JsonObject me, String orgId, String claimId)
@@ -609,6 +610,15 @@ public class BackendServer
                 return claim;
         }
         throw new HttpError(404, "Claim not found", "NotFound");
+    }
+
+    /** Stores the loss fields it gets on the claim of the user's task and returns the claim. */
+    private Reply updateClaim(JsonObject me, String orgId, String claimId, JsonObject b)
+    {
+        JsonObject claim = claimOf(me, orgId, claimId);
+        copy(b, claim, "address", "lossDate", "type", "description");
+        claim.addProperty("updatedAt", now());
+        return json(200, claim);
     }
 
     private Reply uploadMedia(JsonObject me, String orgId, String claimId, String mediaId, Headers h, byte[] raw)

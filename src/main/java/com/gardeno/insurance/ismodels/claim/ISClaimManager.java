@@ -1085,16 +1085,47 @@ public class ISClaimManager {
      * flag.
      */
     public void requestUpdateReservesForTask(ISTaskDataModel task, ISNetworkManagerResponse responseBlock) {
+        String strOrganizationId = getOrganizationIdForClaimOfTask(task, responseBlock);
+        if (strOrganizationId == null) {
+            return;
+        }
+
+        String szEndpoint = ISUrlManager.getEndpointForUpdateReserves(strOrganizationId, task.id);
+        requestPutForTask(task, szEndpoint, task.serializeForReserves(), responseBlock);
+    }
+
+    /**
+     * Sends the claim's address, loss date, types and description, which the caller has put into
+     * the task's claim model; observers are told at once, so the summary shows the new values.
+     * Offline-first or no network queues the request with an offline flag.
+     */
+    public void requestUpdateClaimForTask(ISTaskDataModel task, ISNetworkManagerResponse responseBlock) {
+        String strOrganizationId = getOrganizationIdForClaimOfTask(task, responseBlock);
+        if (strOrganizationId == null) {
+            return;
+        }
+
+        ISNotificationWarden.getInstance().notifyTaskObservers();
+        ISClaimDataModel modelClaim = task.getClaimDataModel();
+        String szEndpoint = ISUrlManager.getEndpointForUpdateClaim(strOrganizationId, modelClaim.id);
+        requestPutForTask(task, szEndpoint, modelClaim.serializeForUpdate(), responseBlock);
+    }
+
+    /**
+     * The organization that changes to the task's claim go under: the task's own when it has one,
+     * else the claim's. Null, after the block is told, when the claim or one of the ids is missing.
+     */
+    private String getOrganizationIdForClaimOfTask(ISTaskDataModel task, ISNetworkManagerResponse responseBlock) {
         ISClaimDataModel modelClaim = task.getClaimDataModel();
         if (modelClaim == null) {
             responseBlock.onError(ISNetworkResponseDataModel.instanceForFailure("Can't get claim data"));
-            return;
+            return null;
         }
 
         if (modelClaim.organizationId == null || modelClaim.organizationId.isEmpty() ||
             modelClaim.id == null || modelClaim.id.isEmpty() || task.id == null || task.id.isEmpty()) {
             responseBlock.onError(ISNetworkResponseDataModel.instanceForFailure("Invalid parameter arguments"));
-            return;
+            return null;
         }
 
         String strOrganizationId = modelClaim.organizationId;
@@ -1102,9 +1133,14 @@ public class ISClaimManager {
             strOrganizationId = task.modelOrganization.id;
         }
 
-        String szEndpoint = ISUrlManager.getEndpointForUpdateReserves(strOrganizationId, task.id);
-        JSONObject dictParams = task.serializeForReserves();
+        return strOrganizationId;
+    }
 
+    /**
+     * PUTs the params for the task, or queues them when offline-first or without network; the
+     * task is saved locally either way.
+     */
+    private void requestPutForTask(ISTaskDataModel task, String szEndpoint, JSONObject dictParams, ISNetworkManagerResponse responseBlock) {
         if (ISNetworkReachabilityManager.sharedInstance().bOfflineFirst ||
                 !ISNetworkReachabilityManager.sharedInstance().isReachable()) {
             try {

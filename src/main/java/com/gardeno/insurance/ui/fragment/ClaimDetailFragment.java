@@ -14,16 +14,20 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 
 import com.gardeno.insurance.R;
+import com.gardeno.insurance.ismodels.ISUtilsGeneral;
 import com.gardeno.insurance.ismodels.ISUtilsString;
 import com.gardeno.insurance.ismodels.claim.ISClaimManager;
 import com.gardeno.insurance.ismodels.claim.datamodel.ISClaimDataModel;
 import com.gardeno.insurance.ismodels.claim.datamodel.ISTaskDataModel;
+import com.gardeno.insurance.ismodels.communications.ISNetworkManagerResponse;
+import com.gardeno.insurance.ismodels.communications.ISNetworkResponseDataModel;
 import com.gardeno.insurance.ismodels.events.datamodel.ISEventDataModel;
 import com.gardeno.insurance.ismodels.localnotification.ISNotificationObserver;
 import com.gardeno.insurance.ismodels.localnotification.ISNotificationWarden;
@@ -35,8 +39,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Shows one claim task's contact, writer, loss, policy and description details, and lets the user
- * pick a new loss date and time.
+ * Shows one claim task's contact, writer, loss, policy and description details; in edit mode the
+ * loss fields, with a new loss date and time, are saved to the claim.
  */
 public class ClaimDetailFragment extends BaseFragment implements ISNotificationObserver {
     public static final String TAG = "ClaimDetailFragment";
@@ -175,9 +179,59 @@ public class ClaimDetailFragment extends BaseFragment implements ISNotificationO
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        item.getItemId();
+        // The fields are enabled only while editing: Edit enables them, Done saves.
+        if (item.getItemId() == R.id.menu_edit_claim) {
+            boolean isEditing = etLossLocation.isEnabled();
+            setEditableUI(!isEditing);
+            if (isEditing)
+                saveClaim();
+            return true;
+        }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Puts the loss fields into the task's claim model and sends them. The loss date changes only
+     * when one was picked; the event is kept, as the model has no place for a typed name.
+     */
+    private void saveClaim()
+    {
+        ISClaimDataModel claimDataModel = modelTask.getClaimDataModel();
+        claimDataModel.szAddress = strLossLocation;
+        claimDataModel.szDescription = strDescription;
+        Date dateLoss = ConvertDateUtil.convertDateToDate(strLossDateTime, "MM/dd/yyyy  h:mm a");
+        if (dateLoss != null)
+            claimDataModel.dateLoss = dateLoss;
+        claimDataModel.arrayTypes = new ArrayList<>();
+        for (String strType : etClaimType.getText().toString().split(","))
+            claimDataModel.arrayTypes.add(ISUtilsGeneral.ISEnumClaimType.fromString(strType.trim()));
+
+        progressBar(progressBar, true);
+        ISClaimManager.sharedInstance().requestUpdateClaimForTask(modelTask, new ISNetworkManagerResponse()
+        {
+            @Override
+            public void onComplete(ISNetworkResponseDataModel responseModel)
+            {
+                mActivity.runOnUiThread(() -> {
+                    progressBar(progressBar, false);
+
+                    if (responseModel.isSuccess())
+                        Toast.makeText(getActivity(), "Claim details are updated successfully.", Toast.LENGTH_LONG).show();
+                    else
+                        Toast.makeText(getActivity(), responseModel.errorMessage, Toast.LENGTH_LONG).show();
+                });
+            }
+
+            @Override
+            public void onError(ISNetworkResponseDataModel responseDataModel)
+            {
+                mActivity.runOnUiThread(() -> {
+                    progressBar(progressBar, false);
+                    Toast.makeText(getActivity(), responseDataModel.errorMessage, Toast.LENGTH_LONG).show();
+                });
+            }
+        });
     }
 
     private void setEditableUI(boolean enabled)

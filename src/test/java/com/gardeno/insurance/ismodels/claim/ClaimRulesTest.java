@@ -3,9 +3,11 @@ package com.gardeno.insurance.ismodels.claim;
 import android.graphics.Color;
 
 import com.gardeno.insurance.AppTestCase;
+import com.gardeno.insurance.ismodels.ISUtilsGeneral.ISEnumClaimType;
 import com.gardeno.insurance.ismodels.ISUtilsGeneral.ISEnumMediaMimeType;
 import com.gardeno.insurance.ismodels.ISUtilsGeneral.ISEnumNetworkRequestMethodType;
 import com.gardeno.insurance.ismodels.ISUtilsGeneral.ISEnumTaskStatus;
+import com.gardeno.insurance.ismodels.claim.datamodel.ISClaimDataModel;
 import com.gardeno.insurance.ismodels.claim.datamodel.ISMediaDataModel;
 import com.gardeno.insurance.ismodels.claim.datamodel.ISNoteDataModel;
 import com.gardeno.insurance.ismodels.claim.datamodel.ISTaskDataModel;
@@ -23,6 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -78,6 +81,25 @@ public class ClaimRulesTest extends AppTestCase {
         assertEquals("01-15-2024 ~ 01-15-2025", task.getFormattedPolicyEffectiveDate());
     }
 
+    @Test
+    public void claimUpdateBodyReadsBackAsTheEditedClaimAndItsTypesShow() throws Exception {
+        ISTaskDataModel task = task("Assigned");
+        ISClaimDataModel claim = task.getClaimDataModel();
+        assertEquals("N/A", task.getClaimType());
+        claim.szAddress = "500 Elm St";
+        claim.szDescription = "Roof and gutters";
+        claim.dateLoss = new Date(1713724200123L);
+        claim.arrayTypes.addAll(Arrays.asList(ISEnumClaimType.HAIL, ISEnumClaimType.WIND));
+        assertEquals("Hail, Wind", task.getClaimType());
+        claim.arrayTypes.add(ISEnumClaimType.NONE);
+        ISClaimDataModel read = new ISClaimDataModel();
+        read.deserialize(claim.serializeForUpdate());
+        assertEquals("500 Elm St", read.szAddress);
+        assertEquals("Roof and gutters", read.szDescription);
+        assertEquals(claim.dateLoss, read.dateLoss);
+        assertEquals(Arrays.asList(ISEnumClaimType.HAIL, ISEnumClaimType.WIND), read.arrayTypes); // NONE has no name to send
+    }
+
     private static File photo() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Files.copy(new File("src/test/resources/claim-photo.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -112,11 +134,12 @@ public class ClaimRulesTest extends AppTestCase {
             manager.requestConfirmFirstContact(task, new Date(), response);
             manager.requestAddNoteForTask(task, new ISNoteDataModel(), response);
             manager.requestUpdateReservesForTask(task, response);
+            manager.requestUpdateClaimForTask(task, response);
             manager.requestUploadPhotoForTask(task, photo, response);
             assertEquals(ISEnumTaskStatus.ARRIVED, task.enumStatus);
             assertTrue(task.arrayNotes.isEmpty());
         }
-        assertEquals(21, errors[0]);
+        assertEquals(24, errors[0]);
         assertTrue(queue().isEmpty());
     }
 

@@ -335,11 +335,27 @@ public class ClaimScreensJobsTest extends AppTestCase {
     }
 
     @Test
-    public void noteWithTextAndPhotoReachesTheServersTask() throws Exception {
+    public void claimDetailEditedAndDoneSavesTheLossFieldsOnTheServer() {
         ClaimProgressActivity a = open(1);
-        click(a, R.id.itemNote);
-        click(a, R.id.id_new_compose);
-        ((TextView) view(a, R.id.id_add_note)).setText("Roof photos taken");
+        click(a, R.id.itemDetail);
+        shadowOf(a).clickMenuItem(R.id.menu_edit_claim);
+        assertTrue(view(a, R.id.id_location).isEnabled());
+        ((TextView) view(a, R.id.id_location)).setText("500 Elm St, Dallas, TX 75202");
+        ((TextView) view(a, R.id.id_policy_description)).setText("Hail damage to the roof.");
+        shadowOf(a).clickMenuItem(R.id.menu_edit_claim);
+        assertFalse(view(a, R.id.id_location).isEnabled());
+        JsonObject claim = task(1).getAsJsonObject("claim");
+        waitUntil(() -> claim.get("address").getAsString().startsWith("500 Elm St"));
+        assertEquals("Hail damage to the roof.", claim.get("description").getAsString());
+        assertEquals("[\"Hail\"]", claim.get("type").toString());
+        a.onBackPressed();
+        settle(300);
+        assertEquals("500 Elm St, Dallas, TX 75202", text(a, R.id.id_address)); // the summary
+    }
+
+    @Test
+    public void noteWithTextAndPhotoReachesTheServersTask() throws Exception {
+        ClaimProgressActivity a = compose("Roof photos taken");
         addPhoto(a, view(a, R.id.file_attach_view));
         shadowOf(a).clickMenuItem(R.id.menu_save_notes);
         waitUntil(() -> task(1).getAsJsonArray("notes").size() == 2);
@@ -352,10 +368,7 @@ public class ClaimScreensJobsTest extends AppTestCase {
 
     @Test
     public void draftPhotoRemovedWithALongPressIsNotInTheSavedNote() throws Exception {
-        ClaimProgressActivity a = open(1);
-        click(a, R.id.itemNote);
-        click(a, R.id.id_new_compose);
-        ((TextView) view(a, R.id.id_add_note)).setText("Gutter photo");
+        ClaimProgressActivity a = compose("Gutter photo");
         RecyclerView strip = view(a, R.id.file_attach_view);
         JsonArray uploaded = server.data().getAsJsonArray("media");
         int before = uploaded.size();
@@ -371,6 +384,15 @@ public class ClaimScreensJobsTest extends AppTestCase {
         JsonArray media = task(1).getAsJsonArray("notes").get(1).getAsJsonObject().getAsJsonArray("media");
         assertEquals(1, media.size());
         assertEquals(kept, media.get(0).getAsJsonObject().get("mediaId").getAsString());
+    }
+
+    /** Opens task 1's notes and a new note with the text. */
+    private static ClaimProgressActivity compose(String text) {
+        ClaimProgressActivity a = open(1);
+        click(a, R.id.itemNote);
+        click(a, R.id.id_new_compose);
+        ((TextView) view(a, R.id.id_add_note)).setText(text);
+        return a;
     }
 
     /** Taps the strip's add cell and answers the picker with a copy of the test photo. */

@@ -88,6 +88,29 @@ public class ISClaimDataModel {
     }
 
     /**
+     * The loss fields under the keys deserialize reads: address, description, types (NONE, which
+     * has no name, is left out) and the loss date as a UTC string when there is one.
+     */
+    public JSONObject serializeForUpdate() {
+        JSONObject serializedData = new JSONObject();
+        JSONArray jsonTypes = new JSONArray();
+        for (ISUtilsGeneral.ISEnumClaimType enumType : arrayTypes) {
+            if (enumType != ISUtilsGeneral.ISEnumClaimType.NONE) jsonTypes.put(enumType.toString());
+        }
+        try {
+            serializedData.put("address", szAddress);
+            serializedData.put("description", szDescription);
+            serializedData.put("type", jsonTypes);
+            if (dateLoss != null) {
+                serializedData.put("lossDate", ISUtilsDate.getStringFromDateTimeWithFormat(dateLoss, ISUtilsGeneral.ISEnumDateTimeFormat.yyyyMMdd_HHmmss_UTC.toString(), TimeZone.getTimeZone("UTC")));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return serializedData;
+    }
+
+    /**
      * Parses the whole claim, starting from defaults. A JSONException at any key stops parsing and
      * keeps whatever was read before it.
      */

@@ -1,6 +1,7 @@
 package com.gardeno.insurance.ismodels.claim.datamodel;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 
 import com.gardeno.insurance.ismodels.ISUtilsDate;
 import com.gardeno.insurance.ismodels.ISUtilsGeneral.ISEnumDateTimeFormat;
@@ -512,6 +513,8 @@ public class ISTaskDataModel {
     }
 
     public String getClaimType() {
+        if (getClaimDataModel() != null && !getClaimDataModel().arrayTypes.isEmpty())
+            return TextUtils.join(", ", getClaimDataModel().arrayTypes);
         return "N/A";
     }
 
