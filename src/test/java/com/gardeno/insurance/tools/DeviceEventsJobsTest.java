@@ -20,12 +20,15 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +49,9 @@ public class DeviceEventsJobsTest extends AppTestCase {
 
     @Test
     public void pushMessageShowsANotificationThatOpensTheAppAndReloadsTasks() throws Exception {
-        signIn(EMAIL, PASSWORD);
+        Activity main = signIn(EMAIL, PASSWORD);
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS},
+                Arrays.copyOf(shadowOf(main).getLastRequestedPermission().requestedPermissions, 3));
         String token = FirebaseInstallations.getInstance().getId().getResult();
         waitUntil(() -> server.find("users", USER).has("deviceToken"));
         assertEquals(token, server.find("users", USER).get("deviceToken").getAsString());

@@ -41,12 +41,16 @@ public final class PermissionHelper {
 
     /**
      * Asks for every permission the app uses. Fine and coarse location come first, because
-     * MainActivity reads grantResults[0] and [1] as the location answers.
+     * MainActivity reads grantResults[0] and [1] as the location answers. From Android 13 a
+     * notification shows only with POST_NOTIFICATIONS.
      */
     public static void requestAllPermissions(Activity activity) {
         List<String> permissions = new ArrayList<>();
         for (String permission : LOCATION_PERMISSIONS) {
             permissions.add(permission);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            permissions.add(Manifest.permission.POST_NOTIFICATIONS);
         }
         permissions.add(Manifest.permission.CAMERA);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
