@@ -88,8 +88,8 @@ public class ISUtilsDate {
         int monthOther = calendarOther.get(calendarOther.MONTH);
         int dayOther = calendarOther.get(calendarOther.DAY_OF_MONTH);
 
-        java.util.Calendar calendarOne = Calendar.getInstance();
-        java.util.Calendar calendarTwo = Calendar.getInstance();
+        java.util.Calendar calendarOne = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        java.util.Calendar calendarTwo = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         long timeOne, timeTwo;
         long diffDays;
         // clear() zeroes the time fields so both calendars sit at midnight. Without it the hours
@@ -101,8 +101,8 @@ public class ISUtilsDate {
         timeOne = calendarTwo.getTimeInMillis();
         timeTwo = calendarOne.getTimeInMillis();
 
-        // Integer division truncates toward zero, so a 23-hour gap across a daylight-saving change
-        // counts as 0 days. For example, 2 days at midnight is 172800000 / 86400000 = 2.
+        // Both calendars use UTC, which has no daylight-saving change, so the gap is whole days.
+        // For example, 2 days at midnight is 172800000 / 86400000 = 2.
         diffDays = (timeOne - timeTwo) / (1000*60*60*24);
 
         result = (int)diffDays;
