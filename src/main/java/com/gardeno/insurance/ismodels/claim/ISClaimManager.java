@@ -413,10 +413,10 @@ public class ISClaimManager {
                         // is still told the request completed.
                         e.printStackTrace();
                     }
+                }
 
-                    if (responseBlock != null) {
-                        responseBlock.onComplete(responseDataModel);
-                    }
+                if (responseBlock != null) {
+                    responseBlock.onComplete(responseDataModel);
                 }
             }
 
@@ -436,6 +436,13 @@ public class ISClaimManager {
     public void requestUploadPhotoForTask(ISTaskDataModel modelTask, File fileImage,
                                           final ISNetworkManagerResponse responseBlock) {
         ISClaimDataModel modelClaim = modelTask.getClaimDataModel();
+        if (modelClaim == null) {
+            ISNetworkResponseDataModel responseDataModel = new ISNetworkResponseDataModel();
+            responseDataModel.code = ISUtilsGeneral.ISEnumNetworkResponseCode.CODE_400_BAD_REQUEST.getValue();
+            responseBlock.onError(responseDataModel);
+
+            return;
+        }
 
         // Missing or empty claim id, organization id or task id fails with a 400 code before any
         // work.
