@@ -106,8 +106,8 @@ public class ISNetworkManager {
             requestBuilder.addHeader("x-auth", ISUserManager.sharedInstance().authToken);
         Request request = requestBuilder.build();
 
-        // The final URL, already carrying any GET query string, is kept for the retry.
-        final String finalUrl = _url;
+        // The original URL, without any GET query string, is kept for the retry.
+        final String finalUrl = urlString;
         // Random tag that pairs request and response lines in the log.
         final String tempToken = ISUtilsGeneral.generateRandomString(16);
         Log.d("Request", "[NetworkManager - [" + tempToken + "] - " + _method);
@@ -427,9 +427,24 @@ public class ISNetworkManager {
                     callback.onError(new ISNetworkResponseDataModel<>(response.code(), response.message()));
                     return;
                 }
-                FileOutputStream outputStream = new FileOutputStream(path);
-                outputStream.write(response.body().bytes());
-                outputStream.close();
+                FileOutputStream outputStream = null;
+                try {
+                    outputStream = new FileOutputStream(path);
+                    outputStream.write(response.body().bytes());
+                    outputStream.close();
+                } catch (IOException e) {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    String errorMessage = e.getMessage();
+                    if (errorMessage == null)
+                        errorMessage = "";
+                    callback.onError(new ISNetworkResponseDataModel<>(Integer.parseInt("520"), errorMessage));
+                    return;
+                }
                 callback.onComplete(new ISNetworkResponseDataModel<>(response.code(), ""));
             }
         });
