@@ -127,12 +127,11 @@ public class ISUrlManager
     }
 
     /**
-     * Uses the singular "/organization/" segment, while the other task media paths use
-     * "/organizations/".
+     * Uses the "/organizations/" segment, like the other task media paths.
      */
     public static String getEndpointForGetTaskMedia(String organizationId, String taskId, String mediaId)
     {
-        return String.format("%s/organization/%s/tasks/%s/media/%s", ISUtilsGeneral.getApiBaseUrl(), organizationId, taskId, mediaId);
+        return String.format("%s/organizations/%s/tasks/%s/media/%s", ISUtilsGeneral.getApiBaseUrl(), organizationId, taskId, mediaId);
     }
 
     public static String getEndpointForGetChannels(String strUserId)
