@@ -65,7 +65,7 @@ public class ISEventManager
     /**
      * Events are only ever added, never cleared, so refreshing keeps old events and skips ids
      * already stored. The callback receives the raw response model. A null callback is tolerated
-     * on completion but not on error.
+     * on completion and on error.
      */
     public void requestGetEvents(final ISNetworkManagerResponse callback)
     {
@@ -104,7 +104,7 @@ public class ISEventManager
                     @Override
                     public void onError(ISNetworkResponseDataModel responseDataModel)
                     {
-                        callback.onError(responseDataModel);
+                        if (callback != null) callback.onError(responseDataModel);
                     }
                 });
     }
