@@ -360,9 +360,9 @@ public class ISFormManager {
 						ISFormManager.this.realm_saveFormSubmission(formSubmission);
 						// add reference to the task
 						ISFormSubmissionRefModel submissionRef = new ISFormSubmissionRefModel();
-						// The reference is built from the submission that was passed in, not from
-						// the deserialized server response.
-						submissionRef.submissionId = submission.id;
+						// The id comes from the deserialized server response; the form name comes
+						// from the submission that was passed in.
+						submissionRef.submissionId = formSubmission.id;
 						submissionRef.szFormName = submission.modelFormData.szFormName;
 
 						task.addSubmissionRefIfNeeded(submissionRef);
