@@ -44,9 +44,10 @@ public class ISFormSubmissionDataModel implements Serializable {
             // Organization Id
             if (jsonObject.has("organization") && !jsonObject.isNull("organization")) {
                 JSONObject organization = jsonObject.getJSONObject("organization");
-                // A nested object without organizationId throws, which ends parsing, so the form
-                // data below is skipped.
-                organizationId = ISUtilsString.refineString(organization.getString("organizationId"));
+                // A nested object without organizationId falls back to the top-level key below.
+                if (organization.has("organizationId")) {
+                    organizationId = ISUtilsString.refineString(organization.getString("organizationId"));
+                }
             }
             if (organizationId.isEmpty() && jsonObject.has("organizationId")) {
                 organizationId = ISUtilsString.refineString(jsonObject.getString("organizationId"));
