@@ -1,14 +1,14 @@
 package com.gardeno.insurance.ismodels.localnotification;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide singleton that broadcasts list updates to registered observers.
  */
 public class ISNotificationWarden implements ISNotificationObservable{
 
-    private List<ISNotificationObserver> observers = new ArrayList<>();
+    private List<ISNotificationObserver> observers = new CopyOnWriteArrayList<>();
 
     private ISNotificationWarden(){
 
@@ -67,8 +67,8 @@ public class ISNotificationWarden implements ISNotificationObservable{
             return;
         }
 
-        // Locks only this loop; add and remove do not lock, so changing the list from another
-        // thread during a broadcast can throw ConcurrentModificationException.
+        // The list is copy-on-write, so observers may be added or removed during a broadcast;
+        // the loop iterates a snapshot taken when it starts.
         synchronized (observers) {
             for (ISNotificationObserver ob : observers) {
 
