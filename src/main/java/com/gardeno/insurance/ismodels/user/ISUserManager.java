@@ -12,7 +12,6 @@ import com.gardeno.insurance.ismodels.communications.ISNetworkResponseDataModel;
 import com.gardeno.insurance.ismodels.communications.ISUrlManager;
 import com.gardeno.insurance.ismodels.localstorage.ISLocalStorageManager;
 import com.gardeno.insurance.ismodels.offline.OfflineManager;
-import com.gardeno.insurance.ismodels.pushnotification.ISPushNotificationManager;
 import com.gardeno.insurance.ismodels.user.datamodel.ISUserDataModel;
 import com.gardeno.insurance.ismodels.user.datamodel.RealmCurrentUserDataModel;
 
@@ -210,7 +209,7 @@ public class ISUserManager {
     }
 
     // Updates user push token
-    public void requestUpdateUserPushToken(final Context context, String token, final ISNetworkManagerResponse callback) {
+    public void requestUpdateUserPushToken(final Context context, final String token, final ISNetworkManagerResponse callback) {
         if (token == null || token.equals("")) {
             if (callback != null) {
                 callback.onError(ISNetworkResponseDataModel.instanceForFailure(""));
@@ -240,8 +239,10 @@ public class ISUserManager {
         ISNetworkManager.PUT(endpoint, dictionary, ISUtilsGeneral.ISEnumNetworkAuthOptions.AUTH_REQUIRED.getValue(), new ISNetworkManagerResponse() {
             @Override
             public void onComplete(ISNetworkResponseDataModel responseModel) {
-                ISUserManager.sharedInstance().currentUser.szDeviceToken = ISPushNotificationManager.sharedInstance().fcmToken;
-                saveToLocalStorage(context);
+                if (responseModel.isSuccess() && ISUserManager.sharedInstance().currentUser != null) {
+                    ISUserManager.sharedInstance().currentUser.szDeviceToken = token;
+                    saveToLocalStorage(context);
+                }
                 if (callback != null) {
                     callback.onComplete(responseModel);
                 }
