@@ -65,7 +65,7 @@ public class ISUserDataModel {
 			jsonDict.put("username", szUserName);
 			jsonDict.put("name", szName);
 			jsonDict.put("email", szEmail);
-			jsonDict.put("password", szPassword);
+			jsonDict.put("password", "");
 			jsonDict.put("phone", szPhone);
 			jsonDict.put("deviceToken", szDeviceToken);
 			jsonDict.put("status", enumStatus.toString());
