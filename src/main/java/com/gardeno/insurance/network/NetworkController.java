@@ -148,13 +148,15 @@ public class NetworkController {
 
     /**
      * Asks Firebase for the messaging token once, when the singleton is first created. If the task
-     * failed, getResult throws inside the listener and firebase_token keeps its previous value.
+     * failed, firebase_token keeps its previous value.
      */
     private NetworkController() {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
-                firebase_token = task.getResult();
+                if (task.isSuccessful()) {
+                    firebase_token = task.getResult();
+                }
             }
         });
     }
