@@ -46,18 +46,20 @@ public class MainPresenter extends MvpPresenter<MainPresenter.MainView> {
             public void onComplete(String jsonString) {
                 // Удаляем пустое поле marker перед разбором ответа
                 String corrected = jsonString.replaceAll("\"marker\":\"\",", "");
-                // The shared list is emptied before the success check, so a failed or unsuccessful
-                // response leaves observers with an empty list and no notification.
-                taskList.clear();
+                // The shared list is emptied only after a successful response; otherwise it keeps
+                // its data and the error reaches the view.
                 ResponseTaskListPojoModel responseModel = ResponseChecker.getResponsePojoModel(ResponseTaskListPojoModel.class, corrected);
                 if (ResponseChecker.checkResponseSuccess(responseModel)) {
                     // Unassigned tasks are filtered from the response data before it is copied
                     // into the shared list.
                     NetworkController.cleanUnassignedTasks(responseModel.getDatas());
+                    taskList.clear();
                     taskList.addAll(responseModel.getDatas());
 
                     // Обновляем список тасков
                     TaskWarden.getInstance().notifyTaskListObservers();
+                } else {
+                    getViewStateResponseError(responseModel, null);
                 }
             }
 
