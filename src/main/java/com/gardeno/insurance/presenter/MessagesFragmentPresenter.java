@@ -279,6 +279,8 @@ public class MessagesFragmentPresenter extends MvpPresenter<MessagesFragmentPres
 
                     @Override
                     public void onError(Throwable e) {
+                        getViewStateResponseError(null, e != null ? e.getMessage() : null);
+                        getViewState().responseComplete(all, groups, directs);
                     }
 
                     @Override
