@@ -89,7 +89,7 @@ public class MainPresenter extends MvpPresenter<MainPresenter.MainView> {
                 @Override
                 public void onComplete(String jsonString) {
                     EmptyResponsePojoModel responseModel = ResponseChecker.getResponsePojoModel(EmptyResponsePojoModel.class, jsonString);
-                    if (responseModel.getSuccess()) {
+                    if (responseModel != null && responseModel.getSuccess()) {
                         TaskWarden.getInstance().notifyTaskListObservers();
                     } else {
                         TaskWarden.getInstance().notifyTaskObservers(taskData, false);
@@ -109,7 +109,7 @@ public class MainPresenter extends MvpPresenter<MainPresenter.MainView> {
             @Override
             public void onComplete(String jsonString) {
                 EmptyResponsePojoModel responseModel = ResponseChecker.getResponsePojoModel(EmptyResponsePojoModel.class, jsonString);
-                if (responseModel.getSuccess()) {
+                if (responseModel != null && responseModel.getSuccess()) {
                     taskData.setStatus(nextStatus);
                     TaskWarden.getInstance().notifyTaskListObservers();
                 } else {

@@ -67,7 +67,7 @@ public class MapsFragmentPresenter extends MvpPresenter<MapsFragmentPresenter.Ma
             @Override
             public void onComplete(String jsonString) {
                 EmptyResponsePojoModel responseModel = ResponseChecker.getResponsePojoModel(EmptyResponsePojoModel.class, jsonString);
-                if (responseModel.getSuccess()) {
+                if (responseModel != null && responseModel.getSuccess()) {
                     MyApplication.getInstance().showToast("Check-In complete");
                     MapsFragmentPresenter.this.getViewState().responseComplete();
                 } else {

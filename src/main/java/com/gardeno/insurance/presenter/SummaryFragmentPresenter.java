@@ -36,9 +36,9 @@ public class SummaryFragmentPresenter extends MvpPresenter<SummaryFragmentPresen
                 @Override
                 public void onComplete(String json) {
                     EmptyResponsePojoModel pojoModel = ResponseChecker.getResponsePojoModel(EmptyResponsePojoModel.class, json);
-                    // getSuccess() is called without a null check on pojoModel, so a response that
-                    // does not parse would throw here.
-                    if (pojoModel.getSuccess()) {
+                    // A response that does not parse leaves pojoModel null and is handled as a
+                    // failure.
+                    if (pojoModel != null && pojoModel.getSuccess()) {
                         TaskWarden.getInstance().notifyTaskListObservers();
                         // The decline path refreshes only the task list; task observers get no
                         // success notice, only the view's successDeclineClaim.
@@ -60,7 +60,7 @@ public class SummaryFragmentPresenter extends MvpPresenter<SummaryFragmentPresen
                 @Override
                 public void onComplete(String json) {
                     EmptyResponsePojoModel pojoModel = ResponseChecker.getResponsePojoModel(EmptyResponsePojoModel.class, json);
-                    if (pojoModel.getSuccess()) {
+                    if (pojoModel != null && pojoModel.getSuccess()) {
                         // The local status changes only after the server confirms, so observers
                         // see the confirmed value.
                         taskData.setStatus(claimStatus.getId());
