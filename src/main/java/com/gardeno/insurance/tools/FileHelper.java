@@ -34,9 +34,9 @@ public class FileHelper {
      * @return File
      */
     public static File createInternalFile(String fileName) {
-        // This delegates to the external variant, so the file is made under the external files
-        // dir, not the internal one.
-        return createExternalFile(null, fileName);
+        // This delegates to the internal variant, so the file is made directly in the internal
+        // files dir.
+        return createInternalFile(null, fileName);
     }
 
     /**
