@@ -27,8 +27,8 @@ public class FileUploaderOnAmazon implements AmazonS3ImageUpload.OnAmazonImageUp
     }
 
     public boolean prepareFile(Activity context, int resultCode, Intent data) {
-        // data is dereferenced before the result code is checked, so a cancelled pick with null
-        // data throws.
+        // A cancelled pick may deliver null data, which is rejected and returns false.
+        if (data == null) return false;
         Uri fileUri = data.getData();
 
         // A second pick while an upload is still running is rejected and returns false.
@@ -48,10 +48,12 @@ public class FileUploaderOnAmazon implements AmazonS3ImageUpload.OnAmazonImageUp
 
     private void uploadImageToAmazonS3(File originalFile) {
         // An empty file is never uploaded and then gets no completion or failure callback, so
-        // isUploading remains true and later picks are blocked.
+        // isUploading is cleared here to allow later picks.
         if(originalFile != null && originalFile.length() > 0) {
             AmazonS3ImageUpload ImageUploadOnAmazon = new AmazonS3ImageUpload(originalFile, this);
             ImageUploadOnAmazon.execute();
+        } else {
+            isUploading = false;
         }
     }
 
