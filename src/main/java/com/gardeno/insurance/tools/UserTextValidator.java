@@ -17,7 +17,7 @@ public class UserTextValidator {
     private Pattern patternEmail;
     private Matcher matcher;
 
-    private static final String EMAIL_PATTERN = "^[a-zA-Z0-9#_~!$&'()*+,;=:.\"(),:;<>@\\[\\]\\\\]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)$";
+    private static final String EMAIL_PATTERN = "^[a-zA-Z0-9#_~!$&'()*+,;=:.\"(),:;<>@\\[\\]\\\\]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+$";
 
     public UserTextValidator() {
         patternEmail = Pattern.compile(EMAIL_PATTERN);
