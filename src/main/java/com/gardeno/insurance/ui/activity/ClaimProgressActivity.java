@@ -57,6 +57,8 @@ public class ClaimProgressActivity extends SubPageActivity implements NoteDetail
      */
     private int nFormDetailsIndex                      = 0;
     private int nSubFormListIndex                      = 0;
+    private static final String STATE_KEY_FORM_DETAILS_INDEX = "ClaimProgressActivity.STATE_FORM_DETAILS_INDEX";
+    private static final String STATE_KEY_SUB_FORM_LIST_INDEX = "ClaimProgressActivity.STATE_SUB_FORM_LIST_INDEX";
     ISTaskDataModel mTaskData;
     private static final String EXTRA_KEY_CLAIM_DATA = "ClaimProgressActivity.EXTRA_DATA";
 
@@ -98,6 +100,7 @@ public class ClaimProgressActivity extends SubPageActivity implements NoteDetail
         super.onNewIntent(intent);
         // Same handling as initView, so a relaunch of this activity with a new intent swaps to the
         // requested task and screen.
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         String taskId = intent.getStringExtra(EXTRA_KEY_CLAIM_DATA);
         boolean isShowAppointmentDetail = intent.getBooleanExtra(EXTRA_KEY_IS_SHOW_APPOINTMENT_DETAIL, false);
         mTaskData = ISClaimManager.sharedInstance().getTaskById(taskId);
@@ -116,6 +119,20 @@ public class ClaimProgressActivity extends SubPageActivity implements NoteDetail
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_KEY_FORM_DETAILS_INDEX, nFormDetailsIndex);
+        outState.putInt(STATE_KEY_SUB_FORM_LIST_INDEX, nSubFormListIndex);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        nFormDetailsIndex = savedInstanceState.getInt(STATE_KEY_FORM_DETAILS_INDEX, nFormDetailsIndex);
+        nSubFormListIndex = savedInstanceState.getInt(STATE_KEY_SUB_FORM_LIST_INDEX, nSubFormListIndex);
     }
 
     @Override
