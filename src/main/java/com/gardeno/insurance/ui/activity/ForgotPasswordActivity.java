@@ -35,6 +35,8 @@ public class ForgotPasswordActivity extends BaseActivity implements ButtonDialog
     ProgressBar progressBarView;
 
     private UserTextValidator validator;
+    private boolean isStateSaved;
+    private boolean isDialogPending;
 
     public static Intent getIntent(final Context context){
         return new Intent(context, ForgotPasswordActivity.class);
@@ -45,6 +47,22 @@ public class ForgotPasswordActivity extends BaseActivity implements ButtonDialog
         setContentView(R.layout.activity_forgot_password);
         bindButterKnife(this);
         setActionBarTransparentForLollipop();
+    }
+
+    @Override
+    protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        isStateSaved = true;
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        isStateSaved = false;
+        if (isDialogPending) {
+            isDialogPending = false;
+            showFragmentDialog();
+        }
     }
 
     @OnClick(R.id.forgotPasswordButton)
@@ -72,7 +90,11 @@ public class ForgotPasswordActivity extends BaseActivity implements ButtonDialog
                         progressBar(false);
                         // The dialog is not cancelable, so the user leaves the screen only through
                         // its button, which calls finish.
-                        showFragmentDialog();
+                        if (isStateSaved) {
+                            isDialogPending = true;
+                        } else {
+                            showFragmentDialog();
+                        }
                     }
                 });
             }
