@@ -68,6 +68,10 @@ public class DownloadButtonProgress extends View {
         listeners.add(listener);
     }
 
+    public void removeOnClickListener(OnClickListener listener) {
+        listeners.remove(listener);
+    }
+
     private void setState(int state) {
         currState = state;
         invalidate();

@@ -114,11 +114,14 @@ public final class AttachmentsAdapter extends RecyclerView.Adapter {
         }
 
         // Only the idle click is reported to the listener. Cancel and finish clicks do nothing.
-        aHolder.pbDownloading.addOnClickListener(new DownloadButtonProgress.OnClickListener() {
+        if (aHolder.downloadClickListener != null) {
+            aHolder.pbDownloading.removeOnClickListener(aHolder.downloadClickListener);
+        }
+        aHolder.downloadClickListener = new DownloadButtonProgress.OnClickListener() {
             @Override
             public void onIdleButtonClick(View view) {
                 if (mListener != null) {
-                    mListener.onClickStartDownload(adapterPos, info);
+                    mListener.onClickStartDownload(aHolder.getAdapterPosition(), info);
                 }
             }
 
@@ -131,19 +134,24 @@ public final class AttachmentsAdapter extends RecyclerView.Adapter {
             public void onFinishButtonClick(View view) {
 
             }
-        });
+        };
+        aHolder.pbDownloading.addOnClickListener(aHolder.downloadClickListener);
 
         // set click impulse to image view if item is clicked
         ivImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int pos = aHolder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (mListener != null) {
                     // A tap on the selected item asks to remove it, and any other tap opens it.
                     // Either way the selection is cleared afterwards.
-                    if (mSelected == adapterPos) {
-                        mListener.onClickRemoveItem(adapterPos, info);
+                    if (mSelected == pos) {
+                        mListener.onClickRemoveItem(pos, info);
                     } else {
-                        mListener.onClickItem(adapterPos, info);
+                        mListener.onClickItem(pos, info);
                     }
                 }
 
@@ -155,21 +163,22 @@ public final class AttachmentsAdapter extends RecyclerView.Adapter {
         ivImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                final int pos = aHolder.getAdapterPosition();
                 // prevent if this last item that current used as add button (+)
-                if (adapterPos >= mAttachments.size()) {
+                if (pos == RecyclerView.NO_POSITION || pos >= mAttachments.size()) {
                     return false;
                 }
 
                 // clear selection or select item
-                if (mSelected == adapterPos) {
+                if (mSelected == pos) {
                     mSelected = -1;
                 } else {
                     // notify item that previously get showed 'cancel delete' button to be cleared
                     notifyItemChanged(mSelected);
-                    mSelected = adapterPos;
+                    mSelected = pos;
                 }
 
-                notifyItemChanged(adapterPos);
+                notifyItemChanged(pos);
                 return true;
             }
         });
@@ -299,6 +308,7 @@ public final class AttachmentsAdapter extends RecyclerView.Adapter {
         public View btnRemove;
         public ImageView ivImageView;
         private DownloadButtonProgress pbDownloading;
+        private DownloadButtonProgress.OnClickListener downloadClickListener;
 
         public AttachmentViewHolder(View itemView) {
             super(itemView);
