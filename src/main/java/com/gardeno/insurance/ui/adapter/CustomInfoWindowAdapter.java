@@ -71,7 +71,8 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         addressTextView.setText(item.getAddress());
 
         // The button text follows the task's status, and any other status hides the button.
-        // Nothing here makes it visible again for a later marker.
+        // It is made visible first so a later marker shows it again.
+        routeButton.setVisibility(View.VISIBLE);
         if (item.enumStatus == ISUtilsGeneral.ISEnumTaskStatus.SCHEDULED) {
             routeButton.setText(R.string.start_route);
         } else if (item.enumStatus == ISUtilsGeneral.ISEnumTaskStatus.EN_ROUTE) {
