@@ -45,8 +45,10 @@ public class MarkerSpinnerCustomAdapter extends ArrayAdapter<String> {
     }
 
     private View getDropDownCustomView(int position, ViewGroup parent) {
-        // Throws if position reaches past itemList, so the dropdown must not hold more entries
-        // than spinnerItems.
+        // A position past itemList is the trailing placeholder entry and shows the prompt row.
+        if (position >= itemList.size()) {
+            return getCustomView(position, parent);
+        }
         SpinnerItem spinnerItem = itemList.get(position);
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View row = inflater.inflate(R.layout.spinner_marker_dropdown_item, parent, false);
