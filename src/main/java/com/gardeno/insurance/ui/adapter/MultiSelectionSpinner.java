@@ -96,7 +96,9 @@ public class MultiSelectionSpinner extends AppCompatSpinner implements DialogInt
             public void onClick(DialogInterface dialog, int which) {
                 // listener is only assigned by the LinkedHashMap overload of setItems; after the
                 // other overloads it stays null when Ok is pressed.
-                listener.onItemsSelected(mSelection);
+                if (listener != null) {
+                    listener.onItemsSelected(mSelection);
+                }
 
             }
         });
