@@ -23,6 +23,7 @@ import java.util.List;
 public class QueueRecyclerAdapter extends RecyclerView.Adapter<QueueRecyclerAdapter.ViewHolder> {
 
     private static final int LOADING_VIEW = 0;
+    private static final int ITEM_VIEW = 1;
     private List<TaskData> taskList;
 
     public QueueRecyclerAdapter(List<TaskData> taskList) {
@@ -31,7 +32,7 @@ public class QueueRecyclerAdapter extends RecyclerView.Adapter<QueueRecyclerAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The view type is the task status, so every non-zero status inflates the item layout.
+        // Every non-null task shares one item view type and inflates the item layout.
         if (viewType == LOADING_VIEW) {
             return new LoadingViewHolder(
                     LayoutInflater.from(parent.getContext())
@@ -87,7 +88,7 @@ public class QueueRecyclerAdapter extends RecyclerView.Adapter<QueueRecyclerAdap
     @Override
     public int getItemViewType(int position) {
         TaskData item = taskList.get(position);
-        return item == null ? LOADING_VIEW : item.getStatus();
+        return item == null ? LOADING_VIEW : ITEM_VIEW;
     }
 
     /**
