@@ -57,6 +57,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
 
     private void updateButton(ItemViewHolder holder, ISTaskDataModel item) {
         // Each status shows the action that comes next, and DEPARTED shows completed.
+        holder.confirmButton.setVisibility(View.VISIBLE);
         switch (item.enumStatus) {
             case SCHEDULED:
                 holder.confirmButton.setText(R.string.start_route);
@@ -75,8 +76,8 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
                 holder.confirmButton.setBackgroundResource(R.drawable.background_grey);
                 break;
             default:
-                // Only the default case hides the button and no case makes it visible again, so a
-                // recycled holder stays hidden after binding a status that has a label.
+                // Only the default case hides the button; every bind makes it visible again before
+                // the switch, so a recycled holder shows it for a status that has a label.
                 holder.confirmButton.setVisibility(View.INVISIBLE);
                 break;
         }
