@@ -10,8 +10,7 @@ public class AppCalculateZoomLevel {
      * @return zoom percentage
      */
     public static int getZoomPercentage(float zoomLevel) {
-        // Stays 0 only when no branch matches, for example NaN, or any value between 0.99 and 1 or
-        // just above 0.99.
+        // Stays 0 only when no branch matches, for example NaN.
         int percentage = 0;
         /*
           Set zoom level to 10 if zoomLevel is less than / equal to 0.03.
@@ -124,7 +123,7 @@ public class AppCalculateZoomLevel {
         /*
         Set zoom level to 100.
          */
-        else if (zoomLevel == 1) {
+        else if (zoomLevel > 0.99 && zoomLevel <= 1) {
             percentage = 100;
         }
         /*
