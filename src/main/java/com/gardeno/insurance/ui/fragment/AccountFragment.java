@@ -85,6 +85,7 @@ public class AccountFragment extends BaseFragment implements AccountFragmentPres
     private UserTextValidator validator;
     private ImageUploaderOnAmazon imageUploader;
     private File croppedFile;
+    private Disposable imageDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,8 +103,7 @@ public class AccountFragment extends BaseFragment implements AccountFragmentPres
         View view = inflater.inflate(R.layout.fragment_layout_account, container, false);
         bindButterKnife(this, view);
 
-        // With no profile, every field stays blank, and saving then builds the payload from a null
-        // profile.
+        // With no profile, every field stays blank, and saving sends no request.
         if (userData != null) {
             if (userData.getPhoto() != null && !userData.getPhoto().isEmpty()) {
                 // Glide is skipped for a null or empty photo so the view keeps its layout
@@ -150,7 +150,8 @@ public class AccountFragment extends BaseFragment implements AccountFragmentPres
 
     @OnClick(R.id.saveButton)
     public void saveButtonClick() {
-        // A null result means a validator rejected a field, and no request is sent.
+        // A null result means there is no stored profile or a validator rejected a field, and no
+        // request is sent.
         UserPojo user = setDataFromUser();
         if (user != null) {
             user.setDeviceToken(NetworkController.getInstance().getFirebaseToken());
@@ -175,6 +176,9 @@ public class AccountFragment extends BaseFragment implements AccountFragmentPres
     private UserPojo setDataFromUser() {
         // The payload starts from the stored profile, so fields not set below keep their stored
         // values.
+        if (userData == null) {
+            return null;
+        }
         UserPojo user = new UserPojo(userData);
 
         if (validator == null) {
@@ -233,8 +237,8 @@ public class AccountFragment extends BaseFragment implements AccountFragmentPres
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The progress bar is shown for every result, including a cancelled pick; it is hidden
-        // again only when a bitmap is produced and displayed.
+        // The progress bar is shown for every result; it is hidden again when no bitmap is
+        // produced or when the bitmap is displayed.
         progressBar(progressBar, true);
         onCropRx(requestCode, resultCode, data);
     }
@@ -275,6 +279,7 @@ public class AccountFragment extends BaseFragment implements AccountFragmentPres
                     .subscribe(new SingleObserver<Bitmap>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            imageDisposable = d;
                         }
 
                         @Override
@@ -288,6 +293,8 @@ public class AccountFragment extends BaseFragment implements AccountFragmentPres
                         public void onError(Throwable e) {
                         }
                     });
+        } else {
+            progressBar(progressBar, false);
         }
     }
 
@@ -308,6 +315,9 @@ public class AccountFragment extends BaseFragment implements AccountFragmentPres
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (imageDisposable != null) {
+            imageDisposable.dispose();
+        }
         unbinder.unbind();
     }
 }
