@@ -1,5 +1,6 @@
 package com.gardeno.insurance.ui.fragment;
 
+import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -146,12 +147,12 @@ public class AppointmentDetailFragment extends BaseFragment {
         if (bundle != null) {
             if (bundle.containsKey(KEY_CLAIM_DATA)) {
                 String taskId = bundle.getString(KEY_CLAIM_DATA);
-                // A task id that the manager does not know gives null here, and the next line then
-                // throws.
+                // A task id that the manager does not know gives null here, and the defaults are
+                // kept.
                 mTaskData = ISClaimManager.sharedInstance().getTaskById(taskId);
 
-                Date startDate = mTaskData.getBestStartDate();
-                Date endDate = mTaskData.getBestEndDate();
+                Date startDate = (mTaskData != null) ? mTaskData.getBestStartDate() : null;
+                Date endDate = (mTaskData != null) ? mTaskData.getBestEndDate() : null;
                 if (startDate != null && endDate != null) {
                     mStartDateTime.setTime(new Date(startDate.getTime()));
                     mEndDateTime.setTime(new Date(endDate.getTime()));
@@ -266,15 +267,21 @@ public class AppointmentDetailFragment extends BaseFragment {
                     public void onComplete(ISNetworkResponseDataModel responseDataModel) {
 
                         // Callbacks may arrive off the main thread, so UI work is posted to it; if
-                        // the fragment is detached by then, getActivity() is null.
-                        getActivity().runOnUiThread(new Runnable() {
+                        // the fragment is detached by then, getActivity() is null and nothing is posted.
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 progressBar(progressBar, false);
                                 // Observers are told before leaving so lists can refresh the
                                 // changed task.
                                 ISNotificationWarden.getInstance().notifyTaskObservers();
-                                getActivity().onBackPressed();
+                                if (getActivity() != null) {
+                                    getActivity().onBackPressed();
+                                }
                             }
                         });
                     }
@@ -282,7 +289,11 @@ public class AppointmentDetailFragment extends BaseFragment {
                     @Override
                     public void onError(final ISNetworkResponseDataModel responseDataModel) {
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 progressBar(progressBar, false);
