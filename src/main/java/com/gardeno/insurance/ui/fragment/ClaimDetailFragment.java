@@ -217,9 +217,9 @@ public class ClaimDetailFragment extends BaseFragment implements ISNotificationO
                     progressBar(progressBar, false);
 
                     if (responseModel.isSuccess())
-                        Toast.makeText(getActivity(), "Claim details are updated successfully.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, "Claim details are updated successfully.", Toast.LENGTH_LONG).show();
                     else
-                        Toast.makeText(getActivity(), responseModel.errorMessage, Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, responseModel.errorMessage, Toast.LENGTH_LONG).show();
                 });
             }
 
@@ -228,7 +228,7 @@ public class ClaimDetailFragment extends BaseFragment implements ISNotificationO
             {
                 mActivity.runOnUiThread(() -> {
                     progressBar(progressBar, false);
-                    Toast.makeText(getActivity(), responseDataModel.errorMessage, Toast.LENGTH_LONG).show();
+                    Toast.makeText(mActivity, responseDataModel.errorMessage, Toast.LENGTH_LONG).show();
                 });
             }
         });
@@ -389,17 +389,17 @@ public class ClaimDetailFragment extends BaseFragment implements ISNotificationO
                                 if(mTimePicker == null)
                                 {
                                     mTimePicker = new CostumeTimePicker();
-                                    mTimePicker.setCallback(new CostumeTimePicker.OnTimeSelected() {
-                                        @Override
-                                        public void onSelectedTime(String timeString) {
-                                            // Two spaces separate the date and time, e.g.
-                                            // "03/14/2021  2:05 PM", to match the parse pattern
-                                            // used below.
-                                            strLossDateTime = strDate +  "  " + ConvertDateUtil.convertTime24To12H(timeString);
-                                            btnLossDate.setText(strLossDateTime);
-                                        }
-                                    });
                                 }
+                                mTimePicker.setCallback(new CostumeTimePicker.OnTimeSelected() {
+                                    @Override
+                                    public void onSelectedTime(String timeString) {
+                                        // Two spaces separate the date and time, e.g.
+                                        // "03/14/2021  2:05 PM", to match the parse pattern
+                                        // used below.
+                                        strLossDateTime = strDate +  "  " + ConvertDateUtil.convertTime24To12H(timeString);
+                                        btnLossDate.setText(strLossDateTime);
+                                    }
+                                });
                                 mTimePicker.show(mActivity.getFragmentManager(), "timePicker");
                             }
                         }
