@@ -254,6 +254,8 @@ public class ClaimReservesFragment extends BaseFragment implements ISNotificatio
                 // Network callbacks may arrive off the main thread, so views and toasts are
                 // updated on the UI thread.
                 mActivity.runOnUiThread(() -> {
+                    if (getActivity() == null || viewLoading == null)
+                        return;
                     viewLoading.setVisibility(View.GONE);
 
                     if(responseModel.isSuccess())
@@ -270,6 +272,8 @@ public class ClaimReservesFragment extends BaseFragment implements ISNotificatio
             @Override
             public void onError(ISNetworkResponseDataModel responseDataModel) {
                 mActivity.runOnUiThread(() -> {
+                    if (getActivity() == null || viewLoading == null)
+                        return;
                     viewLoading.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), responseDataModel.errorMessage, Toast.LENGTH_LONG).show();
                 });
