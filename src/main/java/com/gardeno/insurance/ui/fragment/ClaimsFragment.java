@@ -88,9 +88,9 @@ public class ClaimsFragment extends BaseFragment implements ISNotificationObserv
                 ISUtilsGeneral.ISEnumTaskStatus.DEPARTED, ISUtilsGeneral.ISEnumTaskStatus.FAILED};
         arrayTasks = ISClaimManager.sharedInstance().filterTaskFrom(filteredTasks, filter);
 
-        // Only the first load creates the adapter; later loads hand the new list to the existing
-        // adapter, which keeps the RecyclerView's adapter instance.
-        if (adapter == null) {
+        // A load creates the adapter when the current RecyclerView has none; later loads hand the
+        // new list to the existing adapter, which keeps the RecyclerView's adapter instance.
+        if (adapter == null || (recyclerView != null && recyclerView.getAdapter() == null)) {
             adapter = new ClaimsRecyclerAdapter(getActivity(), arrayTasks);
             recyclerView.setAdapter(adapter);
         } else
@@ -188,7 +188,9 @@ public class ClaimsFragment extends BaseFragment implements ISNotificationObserv
         ISClaimManager.sharedInstance().requestGetTasks(new ISNetworkManagerResponse() {
             @Override public void onComplete(ISNetworkResponseDataModel responseModel) {
                 // Callbacks may arrive off the main thread, so the view updates are posted to it;
-                // getActivity() is not checked here and is null if the fragment has detached.
+                // they are skipped if the fragment has detached.
+                if (getActivity() == null)
+                    return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override public void run() {
                         progressBar(progressBar, false);
@@ -199,6 +201,8 @@ public class ClaimsFragment extends BaseFragment implements ISNotificationObserv
 
             // On failure the list is left as it was; only the progress bar is hidden.
             @Override public void onError(ISNetworkResponseDataModel responseDataModel) {
+                if (getActivity() == null)
+                    return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override public void run() {
                         progressBar(progressBar, false);
