@@ -85,7 +85,7 @@ public class DrawingPadFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Values are held in plain fields, not in an arguments Bundle, so they are lost if the system
-     * recreates the fragment. After that, mModelTask is null and onDestroy would fail.
+     * recreates the fragment. After that, mModelTask is null and onDestroy leaves the title as is.
      */
     public static DrawingPadFragment newInstance(ISTaskDataModel data, final int nSectionIndex, final int nFieldIndex, final Bitmap signatureBmp) {
         DrawingPadFragment signaturePadFragment = new DrawingPadFragment();
@@ -424,7 +424,8 @@ public class DrawingPadFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((ClaimProgressActivity) getActivity()).setToolbarTitle(mModelTask.getClaimDataModel().szClaimNumber);
+        if (mModelTask != null)
+            ((ClaimProgressActivity) getActivity()).setToolbarTitle(mModelTask.getClaimDataModel().szClaimNumber);
 
     }
 
