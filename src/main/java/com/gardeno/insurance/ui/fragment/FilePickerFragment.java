@@ -299,6 +299,7 @@ public abstract class FilePickerFragment extends BaseFragment {
     }
 
     private  void showCameraRoll() {
+        mTmpImageFile = null;
         String title = "Choose an action";
         Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
         galleryIntent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -549,6 +550,8 @@ public abstract class FilePickerFragment extends BaseFragment {
                     @Override
                     public void onComplete(ISNetworkResponseDataModel responseModel) {
 
+                        if (getActivity() == null) return;
+
                         getActivity().runOnUiThread( () -> {
 
                             progressBarShow(false);
@@ -561,6 +564,8 @@ public abstract class FilePickerFragment extends BaseFragment {
 
                     @Override
                     public void onError(ISNetworkResponseDataModel responseDataModel) {
+                        if (getActivity() == null) return;
+
                         getActivity().runOnUiThread(() -> {
 
                             progressBarShow(false);
