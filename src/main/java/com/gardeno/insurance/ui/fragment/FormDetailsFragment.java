@@ -627,6 +627,11 @@ public class FormDetailsFragment extends FilePickerFragment
                     mActivity.runOnUiThread(() -> {
                         progressBarShow(false);
 
+                        if (!responseDataModel.isSuccess() || !(responseDataModel.parsedObject instanceof ISMediaDataModel)) {
+                            MyApplication.getInstance().showToast("Sorry, we've encountered an error.");
+                            return;
+                        }
+
                         ISMediaDataModel uploadedFile = (ISMediaDataModel) responseDataModel.parsedObject;
                         vmForm.updateValue(uploadedFile, sectionIndex, fieldIndex);
 
