@@ -60,6 +60,9 @@ public class InfoWindowFragment extends BaseFragment {
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View mainView = inflater.inflate(R.layout.map_info_item_in_progress_fragment, container, false);
     bindButterKnife(this, mainView);
+    if (modelTask == null) {
+      return mainView;
+    }
 
     // Positions the card above the map marker once its height is known: y = parent − parent/6 −
     // marker − card. For example, a parent of 1200, a marker of 60 and a card of 300 give 1200 −
