@@ -156,18 +156,17 @@ public class MapsFragment extends BaseFragment  implements ISNotificationObserve
         // Then get Asynchronously the GoogleMap view using getMapAsync()
         FragmentManager fm = getChildFragmentManager();
         SupportMapFragment fragment = (SupportMapFragment) fm.findFragmentById(R.id.infoWindowContainer);
-        // The map fragment is only created and asked for the map when none exists yet. When the
-        // child fragment is restored, getMapAsync is not called here, so onMapReady does not run
-        // from this path.
+        // The map fragment is only created when none exists yet. A restored child fragment is
+        // reused, and in both cases the map is requested so onMapReady runs.
         if (fragment == null) {
             fragment = SupportMapFragment.newInstance();
             // The SupportMapFragment replaces whatever is in the info window container, which
             // serves as the map host.
             fm.beginTransaction().replace(R.id.infoWindowContainer, fragment).commit();
-
-            //Async listener
-            fragment.getMapAsync(this);
         }
+
+        //Async listener
+        fragment.getMapAsync(this);
     }
 
     @Override
@@ -496,6 +495,9 @@ public class MapsFragment extends BaseFragment  implements ISNotificationObserve
                     @Override
                     public void onComplete(ISNetworkResponseDataModel responseDataModel) {
 
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -511,6 +513,9 @@ public class MapsFragment extends BaseFragment  implements ISNotificationObserve
 
                     @Override
                     public void onError(final ISNetworkResponseDataModel responseDataModel) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -535,6 +540,9 @@ public class MapsFragment extends BaseFragment  implements ISNotificationObserve
                     @Override
                     public void onComplete(ISNetworkResponseDataModel responseDataModel) {
 
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -547,6 +555,9 @@ public class MapsFragment extends BaseFragment  implements ISNotificationObserve
 
                     @Override
                     public void onError(final ISNetworkResponseDataModel responseDataModel) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -570,6 +581,9 @@ public class MapsFragment extends BaseFragment  implements ISNotificationObserve
 
                     @Override
                     public void onComplete(ISNetworkResponseDataModel responseDataModel) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -583,6 +597,9 @@ public class MapsFragment extends BaseFragment  implements ISNotificationObserve
 
                     @Override
                     public void onError(final ISNetworkResponseDataModel responseDataModel) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -606,6 +623,9 @@ public class MapsFragment extends BaseFragment  implements ISNotificationObserve
                     @Override
                     public void onComplete(ISNetworkResponseDataModel responseDataModel) {
 
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -619,6 +639,9 @@ public class MapsFragment extends BaseFragment  implements ISNotificationObserve
 
                     @Override
                     public void onError(final ISNetworkResponseDataModel responseDataModel) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
