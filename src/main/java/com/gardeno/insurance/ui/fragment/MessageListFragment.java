@@ -137,8 +137,8 @@ public class MessageListFragment extends BaseFragment implements MessageInput.In
 
     private void reloadMessages()
     {
-        // The first call creates the adapter for the channel; later calls only tell the existing
-        // adapter that its data changed.
+        // The first call creates the adapter for the channel; later calls attach the existing
+        // adapter to a recreated view if needed and tell it that its data changed.
         if(recyclerAdapter == null)
         {
             recyclerAdapter = new MessageRecyclerAdapter(modelChannel);
@@ -148,6 +148,10 @@ public class MessageListFragment extends BaseFragment implements MessageInput.In
         }
         else
         {
+            if(recyclerView != null && recyclerView.getAdapter() != recyclerAdapter)
+            {
+                recyclerView.setAdapter(recyclerAdapter);
+            }
             notifyRecyclerView();
         }
     }
@@ -191,7 +195,9 @@ public class MessageListFragment extends BaseFragment implements MessageInput.In
             {
                 // Network callbacks may arrive off the main thread, so views are touched only
                 // inside runOnUiThread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -207,7 +213,9 @@ public class MessageListFragment extends BaseFragment implements MessageInput.In
             @Override
             public void onError(ISNetworkResponseDataModel responseDataModel)
             {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -251,7 +259,9 @@ public class MessageListFragment extends BaseFragment implements MessageInput.In
             @Override
             public void onComplete(ISNetworkResponseDataModel responseModel)
             {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -264,7 +274,9 @@ public class MessageListFragment extends BaseFragment implements MessageInput.In
             @Override
             public void onError(ISNetworkResponseDataModel responseDataModel)
             {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
