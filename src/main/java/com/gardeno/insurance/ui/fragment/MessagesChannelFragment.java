@@ -133,6 +133,7 @@ public class MessagesChannelFragment extends BaseFragment
             @Override
             public void onComplete(ISNetworkResponseDataModel responseModel)
             {
+                if(getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -146,6 +147,7 @@ public class MessagesChannelFragment extends BaseFragment
             @Override
             public void onError(ISNetworkResponseDataModel responseDataModel)
             {
+                if(getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -165,6 +167,7 @@ public class MessagesChannelFragment extends BaseFragment
             @Override
             public void onComplete(ISNetworkResponseDataModel responseModel) {
 
+                if(getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -181,6 +184,7 @@ public class MessagesChannelFragment extends BaseFragment
             @Override
             public void onError(ISNetworkResponseDataModel responseDataModel) {
 
+                if(getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
