@@ -88,9 +88,10 @@ public class NoteDetailFragment extends BaseFragment{
 
             if(modelTask == null) {
                 mActivity.onBackPressed();
+                return;
             }
 
-            // onBackPressed does not return from this method; execution continues into this line.
+            // onBackPressed does not return from this method, so the missing task returns above.
             note = modelTask.getNoteById(noteId);
 
             if(note == null) {
