@@ -195,9 +195,8 @@ public class NotesFragment extends FilePickerFragment implements ISNotificationO
 			return;
 		}
 		getActivity().runOnUiThread(() -> {
-			// This dereferences mModelTask before the null check below, so it assumes a task was
-			// loaded.
-			if(mModelTask.isOutdated) {
+			// A missing task skips the refetch and is handled by the null check below.
+			if(mModelTask != null && mModelTask.isOutdated) {
 				mModelTask = ISClaimManager.sharedInstance().getTaskById(mModelTask.id);
 			}
 			if(mModelTask == null) {
