@@ -195,6 +195,9 @@ public class ScheduleFragment extends BaseFragment
         this.taskList = taskList;
         getTypeList();
 
+        if (recyclerView == null)
+            return;
+
         if (recyclerView.getAdapter() != adapter)
             recyclerView.setAdapter(adapter);
 
