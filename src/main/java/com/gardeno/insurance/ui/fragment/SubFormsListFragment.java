@@ -1,5 +1,6 @@
 package com.gardeno.insurance.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -134,10 +135,10 @@ public class SubFormsListFragment extends BaseFragment implements ISNotification
 			return;
 
 		// parsedObject must hold ISSubFormDataModel items, because getView casts each element to
-		// that type. With no sub forms the method returns before setting any adapter, so an
+		// that type. With a null list the method returns before setting any adapter, so an
 		// earlier adapter stays in the list.
 		final ArrayList subforms = (ArrayList)this.modelField.parsedObject;
-		if(subforms == null || subforms.isEmpty())
+		if(subforms == null)
 			return;
 
 		// populate with sub forms list
@@ -355,7 +356,7 @@ public class SubFormsListFragment extends BaseFragment implements ISNotification
 									requestAddSubmissionForTask();
 
 								} else {
-									getActivity().runOnUiThread(() -> {
+									runOnUiThreadIfAttached(() -> {
 										progressBar(progressBar, false);
 
 										MyApplication.getInstance().showToast("Sorry, we've encountered an error while creating new form submission.");
@@ -366,7 +367,7 @@ public class SubFormsListFragment extends BaseFragment implements ISNotification
 								// Callbacks may arrive off the main thread, so UI work is posted
 								// back to it. getActivity() is null if the fragment has been
 								// detached by then.
-								getActivity().runOnUiThread(() -> {
+								runOnUiThreadIfAttached(() -> {
 									progressBar(progressBar, false);
 
 									MyApplication.getInstance().showToast("Sorry, we've encountered an error while creating new form submission.");
@@ -377,7 +378,7 @@ public class SubFormsListFragment extends BaseFragment implements ISNotification
 
 						@Override
 						public void onError(ISNetworkResponseDataModel responseDataModel) {
-							getActivity().runOnUiThread(() -> {
+							runOnUiThreadIfAttached(() -> {
 								progressBar(progressBar, false);
 
 								MyApplication.getInstance().showToast(responseDataModel.errorMessage);
@@ -393,7 +394,7 @@ public class SubFormsListFragment extends BaseFragment implements ISNotification
 						@Override
 						public void onComplete(ISNetworkResponseDataModel responseModel) {
 
-							getActivity().runOnUiThread(() -> {
+							runOnUiThreadIfAttached(() -> {
 								progressBar(progressBar, false);
 
 								if (responseModel.isSuccess()) {
@@ -408,7 +409,7 @@ public class SubFormsListFragment extends BaseFragment implements ISNotification
 
 						@Override
 						public void onError(ISNetworkResponseDataModel responseDataModel) {
-							getActivity().runOnUiThread(() -> {
+							runOnUiThreadIfAttached(() -> {
 								progressBar(progressBar, false);
 
 								MyApplication.getInstance().showToast(responseDataModel.errorMessage);
@@ -425,7 +426,7 @@ public class SubFormsListFragment extends BaseFragment implements ISNotification
 	 * the submission to the task by id and form name.
 	 */
 	private void requestAddSubmissionForTask() {
-			getActivity().runOnUiThread(() -> {
+			runOnUiThreadIfAttached(() -> {
 				progressBar(progressBar, false);
 			});
 
@@ -441,13 +442,19 @@ public class SubFormsListFragment extends BaseFragment implements ISNotification
 		// on the UI thread.
 		this.modelTask.addSubmissionRefIfNeeded(submissionRefModel);
 
-		getActivity().runOnUiThread(new Runnable() {
+		runOnUiThreadIfAttached(new Runnable() {
 			@Override
 			public void run() {
 				refreshFields();
 			}
 		});
 
+	}
+
+	private void runOnUiThreadIfAttached(Runnable action) {
+		final Activity activity = getActivity();
+		if (activity != null)
+			activity.runOnUiThread(action);
 	}
 
 	private void deleteSubFormAtIndex(int position) {
