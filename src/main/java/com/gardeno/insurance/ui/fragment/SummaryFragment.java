@@ -164,6 +164,7 @@ public class SummaryFragment extends FilePickerFragment implements ISNotificatio
             // A task flagged outdated is swapped for the manager's current instance with the same
             // id. The lookup returns null once the task is gone, and that case leaves the screen
             // instead of redrawing.
+            if (mModelTask == null) return;
             if (mModelTask.isOutdated) {
                 mModelTask = ISClaimManager.sharedInstance().getTaskById(mModelTask.id);
             }
@@ -184,6 +185,7 @@ public class SummaryFragment extends FilePickerFragment implements ISNotificatio
      * be a ClaimProgressActivity.
      */
     private void refreshUI() {
+        if (getActivity() == null) return;
         initSummaryItems();
         updateMapView();
         initBottomButton();
@@ -239,13 +241,13 @@ public class SummaryFragment extends FilePickerFragment implements ISNotificatio
 
         FragmentManager fm = getChildFragmentManager();
         // A map fragment that survived in the child manager is reused instead of being added a
-        // second time. getMapAsync is called only for a newly created one.
+        // second time. getMapAsync is called for either one.
         mapFragment = (SupportMapFragment)fm.findFragmentById(R.id.map_container);
         if (mapFragment==null) {
             mapFragment = SupportMapFragment.newInstance();
-            mapFragment.getMapAsync(this);
             fm.beginTransaction().replace(R.id.map_container, mapFragment).commit();
         }
+        mapFragment.getMapAsync(this);
     }
 
     private void updateMapView() {
@@ -397,6 +399,7 @@ public class SummaryFragment extends FilePickerFragment implements ISNotificatio
      */
     private void initBottomButton() {
         unlockButton();
+        btnRoute.setVisibility(View.VISIBLE);
         if (mModelTask.enumStatus == ISUtilsGeneral.ISEnumTaskStatus.PENDING) {
             btnRoute.setText(R.string.acknowledge_assignment);
 
