@@ -488,6 +488,14 @@ public class AddMarkerDialogFragment extends DialogFragment implements View.OnCl
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     // hide soft keyboard
     protected boolean hideKeyBoard(EditText editText) {
         if (editText != null) {
@@ -525,6 +533,9 @@ public class AddMarkerDialogFragment extends DialogFragment implements View.OnCl
     private void addFileView(int idSrc, String name, Date date) {
         // The LinearLayout serves only as the parent for inflation, so the row gets layout params;
         // the row itself is added to filesLayoutGroup.
+        if (getActivity() == null) {
+            return;
+        }
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout view = new LinearLayout(getContext());
         view.setOrientation(LinearLayout.VERTICAL);
@@ -552,6 +563,9 @@ public class AddMarkerDialogFragment extends DialogFragment implements View.OnCl
         NetworkController.getInstance().sendMarkerListRequest(context, CPGlobalData.getInstance().getUserData().getId(), new NetworkController.NetworkCallBack() {
             @Override
             public void onComplete(String data) {
+                if (mView == null) {
+                    return;
+                }
                 ResponseMarkerListPojoModel responsePojoModel = ResponseChecker.getResponsePojoModel(ResponseMarkerListPojoModel.class, data);
                 if (ResponseChecker.checkResponseSuccess(responsePojoModel)) {
                     initSpinner(mView, responsePojoModel.getDatas());
