@@ -89,13 +89,11 @@ public class ISTaskFilterPopupDialogFragment extends DialogFragment implements A
         // Order matters: the spinner lists and adapters must exist before initFilterOptions
         // selects items by matching their text.
         buildFilterOptions();
+        // Sort type defaults to 0 (status); initFilterOptions then applies the model's sort order
+        // so Done reports the choice shown by the highlighted button.
+        sortType = 0;
         initFilterOptions();
         initView(modelFilter);
-
-        // Sort type is reset to 0 (status) after the model was applied, so Done reports STATUS
-        // unless a sort button is tapped again, even if the highlighted button shows another
-        // choice.
-        sortType = 0;
 
         return view;
     }
@@ -234,10 +232,12 @@ public class ISTaskFilterPopupDialogFragment extends DialogFragment implements A
             buttonStatus.setBackgroundResource(R.drawable.button_select_blue);
             buttonStatus.setTextColor(Color.WHITE);
         } else if(modelFilter.enumSortBy == ISUtilsGeneral.ISEnumTaskSortBy.DATE) {
+            sortType = 1;
             setDefaultSortByButton();
             buttonDate.setBackgroundResource(R.drawable.button_select_blue);
             buttonDate.setTextColor(Color.WHITE);
         } else if(modelFilter.enumSortBy == ISUtilsGeneral.ISEnumTaskSortBy.TYPE) {
+            sortType = 2;
             setDefaultSortByButton();
 
             buttonType.setBackgroundResource(R.drawable.button_select_blue);
