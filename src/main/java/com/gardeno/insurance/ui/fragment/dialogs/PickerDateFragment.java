@@ -46,7 +46,9 @@ public class PickerDateFragment extends DialogFragment implements DatePickerDial
         final String selectedDate = String.format(Locale.getDefault(),"%02d",(month+1)) + "-" + String.format(Locale.getDefault(),"%02d",day) + "-" + year;
         // Here we trigger the listener and send the selected date over as MM-dd-yyyy
 
-        listener.getDateSelected(selectedDate);
+        if (listener != null) {
+            listener.getDateSelected(selectedDate);
+        }
     }
 
     //Setter for the listener which will be executed once a date is selected in the calendar dialog
