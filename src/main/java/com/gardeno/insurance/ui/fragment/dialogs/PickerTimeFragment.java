@@ -64,7 +64,9 @@ public class PickerTimeFragment extends DialogFragment implements TimePickerDial
                 + " " + ampm;
         // Here we trigger the listener and send the selected time over
 
-        listener.getDateSelected(selectedTime, strhr, strmin, ampm);
+        if (listener != null) {
+            listener.getDateSelected(selectedTime, strhr, strmin, ampm);
+        }
     }
 
     //Setter for the listener which will be executed once a time is selected in the time dialog
