@@ -92,9 +92,9 @@ public class QueueScheduleClaimDialogFragment extends DialogFragment {
         long adjustMinute = calendar.getTimeInMillis() + minuteRemainder * 1000 * 60;
         calendar.setTimeInMillis(adjustMinute);
 
-        // HOUR is the 12-hour field (0 to 11), while setApptTime feeds the text to
+        // HOUR_OF_DAY is the 24-hour field (0 to 23), matching what setApptTime feeds to
         // convertTime24To12H.
-        int hour = calendar.get(Calendar.HOUR);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
         setApptDate(calendar.getTime());
         setApptTime(String.format("%02d:%02d", hour, minute));
