@@ -201,8 +201,10 @@ public class FileUtils {
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentURI, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            int column_index = (cursor != null) ? cursor.getColumnIndex(MediaStore.Images.Media.DATA) : -1;
+            if (column_index < 0 || !cursor.moveToFirst() || cursor.getString(column_index) == null) {
+                return getRealFilePath(context, contentURI);
+            }
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) cursor.close();
@@ -210,29 +212,34 @@ public class FileUtils {
     }
 
     /**
-     * The managed cursor is left open here so the activity can manage it. A null cursor or an
-     * empty result throws.
+     * The managed cursor is left open here so the activity can manage it. A URI without a _data
+     * row falls back to getRealFilePath, and gives null when that can't read it either.
      */
     public static File getRealFileFromURI(Activity activity, Uri contentUri) {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = activity.managedQuery(contentUri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        int column_index = (cursor != null) ? cursor.getColumnIndex(MediaStore.Images.Media.DATA) : -1;
+        if (column_index < 0 || !cursor.moveToFirst() || cursor.getString(column_index) == null) {
+            String path = getRealFilePath(activity, contentUri);
+            return path == null ? null : new File(path);
+        }
         File file = new File(cursor.getString(column_index));
         return file;
     }
 
     /**
-     * Returns null when the query fails or has no rows. The cursor is closed in both cases.
+     * Returns null when the query fails, has no rows or has no _data path. The cursor is closed
+     * in every case.
      */
     public static File getRealFileFromURI2(Activity activity, Uri contentUri) {
         String[] proj = { MediaStore.Images.Media.DATA };
         File file = null;
         Cursor cursor = activity.getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            String picturePath = cursor.getString(column_index);
-            file = new File(picturePath);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String picturePath = (column_index >= 0) ? cursor.getString(column_index) : null;
+            if (picturePath != null)
+                file = new File(picturePath);
         }
         if (cursor != null) {
             cursor.close();
