@@ -53,7 +53,8 @@ public class ImageUtils {
      */
     public static Drawable changeDrawableColorCanvas(int drawableId, int color) {
         Bitmap mBitmap = BitmapFactory.decodeResource(Resources.getSystem(), drawableId);
-        Bitmap mutableBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth() - 1, mBitmap.getHeight() - 1);
+        Bitmap mutableBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth() - 1, mBitmap.getHeight() - 1)
+                .copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(mutableBitmap);
         Paint paint = new Paint();
         canvas.drawBitmap(mutableBitmap, 0, 0, paint);
@@ -117,9 +118,9 @@ public class ImageUtils {
     public static Bitmap resizeBitmapIfNeedMin(Bitmap image, int minAccept) {
         Bitmap resizeBitmap = image;
 
-        // Scales down whenever either side exceeds minAccept. An image already inside the limit is
+        // Scales down when both sides exceed minAccept. An image with a side inside the limit is
         // returned unchanged.
-        if (resizeBitmap != null && (resizeBitmap.getWidth() > minAccept || resizeBitmap.getHeight() > minAccept)) {
+        if (resizeBitmap != null && (resizeBitmap.getWidth() > minAccept && resizeBitmap.getHeight() > minAccept)) {
             resizeBitmap = resizeBitmapMin(image, minAccept);
         }
 
