@@ -342,6 +342,14 @@ public class ClaimScreensJobsTest extends AppTestCase {
         assertTrue(view(a, R.id.id_location).isEnabled());
         ((TextView) view(a, R.id.id_location)).setText("500 Elm St, Dallas, TX 75202");
         ((TextView) view(a, R.id.id_policy_description)).setText("Hail damage to the roof.");
+        for (int day = 2; day <= 3; day++) { // the second date and time picked replace the first
+            click(a, R.id.id_date_loss);
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2024, 4, day);
+            ok(ShadowDialog.getLatestDialog());
+            ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 0);
+            ok(ShadowDialog.getLatestDialog());
+        }
+        assertTrue(text(a, R.id.id_date_loss).startsWith("05/03/2024"));
         shadowOf(a).clickMenuItem(R.id.menu_edit_claim);
         assertFalse(view(a, R.id.id_location).isEnabled());
         JsonObject claim = task(1).getAsJsonObject("claim");
@@ -374,10 +382,13 @@ public class ClaimScreensJobsTest extends AppTestCase {
         int before = uploaded.size();
         addPhoto(a, strip);
         addPhoto(a, strip);
-        waitUntil(() -> uploaded.size() == before + 2);
-        String kept = uploaded.get(uploaded.size() - 1).getAsJsonObject().get("id").getAsString();
-        cell(strip, 0).findViewById(R.id.image_view).performLongClick();
-        cell(strip, 0).findViewById(R.id.image_view).performClick();
+        addPhoto(a, strip);
+        waitUntil(() -> uploaded.size() == before + 3);
+        String kept = uploaded.get(before + 1).getAsJsonObject().get("id").getAsString();
+        for (int row = 0; row < 2; row++) { // row 1 moved up from 2 when row 0 went, and was not bound again
+            cell(strip, row).findViewById(R.id.image_view).performLongClick();
+            cell(strip, row).findViewById(R.id.image_view).performClick();
+        }
         assertEquals(2, strip.getAdapter().getItemCount());
         shadowOf(a).clickMenuItem(R.id.menu_save_notes);
         waitUntil(() -> task(1).getAsJsonArray("notes").size() == 2);

@@ -68,6 +68,15 @@ public class SignInJobsTest extends AppTestCase {
     }
 
     @Test
+    public void emailWithASubdomainIsSentToTheServer() {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(signIn, R.id.emailEditText, "adjuster@mail.example.com");
+        type(signIn, R.id.passwordEditText, PASSWORD);
+        signIn.findViewById(R.id.signInButton).performClick();
+        waitUntil(() -> serverGot("POST /users/login"));
+    }
+
+    @Test
     public void signUpCreatesTheUserAndOpensMain() {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         type(signUp, R.id.firstNameEditText, "Nova");

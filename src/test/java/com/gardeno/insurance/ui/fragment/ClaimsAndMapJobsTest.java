@@ -202,6 +202,10 @@ public class ClaimsAndMapJobsTest extends AppTestCase {
         settle(200);
         // Newest scheduled start first, undated last.
         assertEquals(Arrays.asList("CLM-2024-0009", "CLM-2024-0008", "CLM-2024-0003", "CLM-2024-0001", "CLM-2024-0007"), claims());
+        // Reopened, the popup keeps the date order that its highlighted button shows.
+        filterPopup().getDialog().findViewById(R.id.button_done).performClick();
+        settle(200);
+        assertEquals(Arrays.asList("CLM-2024-0009", "CLM-2024-0008", "CLM-2024-0003", "CLM-2024-0001", "CLM-2024-0007"), claims());
 
         // A date picked in the popup's calendar keeps only the tasks starting that day.
         popup = filterPopup();
