@@ -49,7 +49,7 @@ public class ISUtilsGeneral {
         Random randomizer = new Random();
         for (int k = 0; k < length; k++)
         {
-            int Character = (int)(randomizer.nextInt(ALPHANUMERIC_STRING.length()));
+            int Character = randomizer.nextInt(ALPHANUMERIC_STRING.length());
             builder.append(ALPHANUMERIC_STRING.charAt(Character));
         }
         return builder.toString();
@@ -66,7 +66,7 @@ public class ISUtilsGeneral {
         Random rndGenerator = new Random();
         for (int i = 0; i < nChars; i++)
         {
-            int selectedCharacter = (int)(rndGenerator.nextInt(nRandomCharsetLength));
+            int selectedCharacter = rndGenerator.nextInt(nRandomCharsetLength);
             sbRandomString.append(ALLOWABLE_CHARSET.charAt(selectedCharacter));
         }
         return sbRandomString.toString();

@@ -83,7 +83,7 @@ public class ClaimsFragmentPresenter extends MvpPresenter<ClaimsFragmentPresente
 
 
     private void initRecyclerView(List<TaskData> taskList) {
-        ((ClaimsFragmentView) getViewState()).initRecyclerView(adapter, taskList);
+        getViewState().initRecyclerView(adapter, taskList);
     }
 
 

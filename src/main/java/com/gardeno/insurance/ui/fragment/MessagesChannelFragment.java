@@ -123,7 +123,7 @@ public class MessagesChannelFragment extends BaseFragment
     {
         // The position indexes the adapter's current list, so it must match what is shown on
         // screen.
-        final ISChannelDataModel channelItem = (ISChannelDataModel) adapter.getList().get(posChannel);
+        final ISChannelDataModel channelItem = adapter.getList().get(posChannel);
 
         progressBar(progressBar, true);
 
