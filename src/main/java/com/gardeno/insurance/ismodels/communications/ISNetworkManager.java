@@ -127,7 +127,7 @@ public class ISNetworkManager {
                     errorMessage = "";
                 // Transport failures are reported as code 520 with the exception message, or an
                 // empty one.
-                callback.onError(new ISNetworkResponseDataModel<>(Integer.parseInt("520"), errorMessage));
+                callback.onError(new ISNetworkResponseDataModel<>(520, errorMessage));
             }
 
             @Override
@@ -185,7 +185,7 @@ public class ISNetworkManager {
                                 if (errorMessage == null){
                                     errorMessage = "";
                                 }
-                                callback.onError(new ISNetworkResponseDataModel<>(Integer.parseInt("520"), errorMessage));
+                                callback.onError(new ISNetworkResponseDataModel<>(520, errorMessage));
                             }
 
                             @Override
@@ -292,7 +292,7 @@ public class ISNetworkManager {
                 Log.d("PATCH Response Failed", "[NetworkManager - [" + tempToken + "] - " + errorMessage);
                 if (errorMessage == null)
                     errorMessage = "";
-                callback.onError(new ISNetworkResponseDataModel<>(Integer.parseInt("520"), errorMessage));
+                callback.onError(new ISNetworkResponseDataModel<>(520, errorMessage));
             }
 
             @Override
@@ -357,7 +357,7 @@ public class ISNetworkManager {
                 Log.d("UPLOAD Response Failed", "[NetworkManager - [" + tempToken + "] - " + errorMessage);
                 if (errorMessage == null)
                     errorMessage = "";
-                callback.onError(new ISNetworkResponseDataModel<>(Integer.parseInt("520"), errorMessage));
+                callback.onError(new ISNetworkResponseDataModel<>(520, errorMessage));
             }
 
             @Override
@@ -415,7 +415,7 @@ public class ISNetworkManager {
                 Log.d("DOWNLOAD Respon Failed", "[NetworkManager - [" + tempToken + "] - " + errorMessage);
                 if (errorMessage == null)
                     errorMessage = "";
-                callback.onError(new ISNetworkResponseDataModel<>(Integer.parseInt("520"), errorMessage));
+                callback.onError(new ISNetworkResponseDataModel<>(520, errorMessage));
             }
 
             @Override
@@ -442,7 +442,7 @@ public class ISNetworkManager {
                     String errorMessage = e.getMessage();
                     if (errorMessage == null)
                         errorMessage = "";
-                    callback.onError(new ISNetworkResponseDataModel<>(Integer.parseInt("520"), errorMessage));
+                    callback.onError(new ISNetworkResponseDataModel<>(520, errorMessage));
                     return;
                 }
                 callback.onComplete(new ISNetworkResponseDataModel<>(response.code(), ""));
