@@ -35,7 +35,6 @@ public class ForgotPasswordActivity extends BaseActivity implements ButtonDialog
     ProgressBar progressBarView;
 
     private UserTextValidator validator;
-    private boolean isStateSaved;
     private boolean isDialogPending;
 
     public static Intent getIntent(final Context context){
@@ -50,15 +49,8 @@ public class ForgotPasswordActivity extends BaseActivity implements ButtonDialog
     }
 
     @Override
-    protected void onSaveInstanceState(final Bundle outState) {
-        super.onSaveInstanceState(outState);
-        isStateSaved = true;
-    }
-
-    @Override
     protected void onPostResume() {
         super.onPostResume();
-        isStateSaved = false;
         if (isDialogPending) {
             isDialogPending = false;
             showFragmentDialog();
@@ -90,7 +82,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ButtonDialog
                         progressBar(false);
                         // The dialog is not cancelable, so the user leaves the screen only through
                         // its button, which calls finish.
-                        if (isStateSaved) {
+                        if (getSupportFragmentManager().isStateSaved()) {
                             isDialogPending = true;
                         } else {
                             showFragmentDialog();
