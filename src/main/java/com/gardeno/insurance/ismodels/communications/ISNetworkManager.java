@@ -427,18 +427,9 @@ public class ISNetworkManager {
                     callback.onError(new ISNetworkResponseDataModel<>(response.code(), response.message()));
                     return;
                 }
-                FileOutputStream outputStream = null;
-                try {
-                    outputStream = new FileOutputStream(path);
+                try (FileOutputStream outputStream = new FileOutputStream(path)) {
                     outputStream.write(response.body().bytes());
-                    outputStream.close();
                 } catch (IOException e) {
-                    if (outputStream != null) {
-                        try {
-                            outputStream.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
                     String errorMessage = e.getMessage();
                     if (errorMessage == null)
                         errorMessage = "";
