@@ -56,13 +56,12 @@ public class ClaimsFragmentPresenter extends MvpPresenter<ClaimsFragmentPresente
             public void onComplete(String response) {
                 // Strips every "marker":"", entry from the raw JSON before it is parsed.
                 String resultResponse = response.replaceAll("\"marker\":\"\",", "");
-                // The list is cleared before the result is checked, so a failed response leaves
-                // the shared list empty.
-                taskList.clear();
                 ResponseTaskListPojoModel responsePojoModel = ResponseChecker.getResponsePojoModel(ResponseTaskListPojoModel.class, resultResponse);
                 if (ResponseChecker.checkResponseSuccess(responsePojoModel)) {
                     // Unassigned tasks are removed before the data is added to the shared list.
+                    // The list is cleared only here, so a failed response keeps the loaded tasks.
                     NetworkController.cleanUnassignedTasks(responsePojoModel.getDatas());
+                    taskList.clear();
                     taskList.addAll(responsePojoModel.getDatas());
                     // Observers are notified only after the list is refilled, so they never see a
                     // half-filled list.

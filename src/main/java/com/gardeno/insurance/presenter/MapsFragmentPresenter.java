@@ -28,8 +28,7 @@ import moxy.viewstate.strategy.StateStrategyType;
 public class MapsFragmentPresenter extends MvpPresenter<MapsFragmentPresenter.MapsFragmentView> {
 
     /**
-     * Never assigned in this class, so it must be set before getCheckInRequest runs or that call
-     * fails on the id lookup.
+     * The signed-in user, taken from CPGlobalData by getCheckInRequest.
      */
     private UserData userData;
 
@@ -61,7 +60,9 @@ public class MapsFragmentPresenter extends MvpPresenter<MapsFragmentPresenter.Ma
 
 
     public void getCheckInRequest(final Context context) {
-        // The location is read from CPGlobalData at request time, not when the screen starts.
+        // The user and the location are read from CPGlobalData at request time, not when the
+        // screen starts.
+        this.userData = CPGlobalData.getInstance().getUserData();
         CheckInModel userData = new CheckInModel(this.userData.getId(), CPGlobalData.getInstance().getCurrentLatLng());
         NetworkController.getInstance().sendCheckInRequest(context, userData, new NetworkController.NetworkCallBack() {
             @Override

@@ -119,10 +119,7 @@ public class MessagesFragmentPresenter$MessagesFragmentView$$State extends MvpVi
         public final List<ResponseNotificationsListPojoModel.Data> notificationsList;
 
         ResponseComplete1Command(List<ResponseNotificationsListPojoModel.Data> notificationsList) {
-            // This shares the "responseComplete" tag with ResponseCompleteCommand. Under
-            // AddToEndSingle, each overload can evict the other's stored command, so only the
-            // latest of the two is replayed.
-            super("responseComplete", AddToEndSingleStrategy.class);
+            super("responseCompleteNotifications", AddToEndSingleStrategy.class);
             this.notificationsList = notificationsList;
         }
 

@@ -351,6 +351,8 @@ public class MessagesFragmentPresenter extends MvpPresenter<MessagesFragmentPres
 
         void responseComplete(List<ChannelItem> all, List<ChannelItem> groups, List<ChannelItem> directs);
 
+        // Its own tag, so it does not evict the stored channel lists of the overload above.
+        @StateStrategyType(value = AddToEndSingleStrategy.class, tag = "responseCompleteNotifications")
         void responseComplete(List<ResponseNotificationsListPojoModel.Data> notificationsList);
 
         void responseError(String errorMessage);

@@ -60,15 +60,13 @@ public class QueueFragmentPresenter extends MvpPresenter<QueueFragmentPresenter.
                 // Drops each exact `"marker":"",` fragment, including its trailing comma, before
                 // parsing. This text replace only matches that exact spelling with no spaces.
                 String json = jsonString.replaceAll("\"marker\":\"\",", "");
-                // The list is cleared before success is checked. A failed or unparseable response
-                // leaves the shared list empty.
-                taskList.clear();
-
                 ResponseTaskListPojoModel data = ResponseChecker.getResponsePojoModel(ResponseTaskListPojoModel.class, json);
                 if(ResponseChecker.checkResponseSuccess(data)){
                     // Filters the response through cleanUnassignedTasks before the items are
-                    // copied into the shared list.
+                    // copied into the shared list. The list is cleared only on success, so a
+                    // failed or unparseable response keeps the loaded tasks.
                     NetworkController.cleanUnassignedTasks(data.getDatas());
+                    taskList.clear();
                     taskList.addAll(data.getDatas());
                     // Tells the other holders of the shared list that its contents changed, before
                     // the view is told the load completed.

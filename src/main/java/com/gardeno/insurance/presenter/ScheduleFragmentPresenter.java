@@ -57,14 +57,12 @@ public class ScheduleFragmentPresenter extends MvpPresenter<ScheduleFragmentPres
                 // Removes each exact `"marker":"",` fragment before parsing. Other spacing of the
                 // same field is left as it is.
                 String json = jsonString.replaceAll("\"marker\":\"\",", "");
-                // The list is cleared before success is checked, so an error response leaves the
-                // shared list empty.
-                taskList.clear();
-
                 ResponseTaskListPojoModel data = ResponseChecker.getResponsePojoModel(ResponseTaskListPojoModel.class, json);
 
                 if(ResponseChecker.checkResponseSuccess(data)){
                     NetworkController.cleanUnassignedTasks(data.getDatas());
+                    // Cleared only on success, so an error response keeps the loaded tasks.
+                    taskList.clear();
                     taskList.addAll(data.getDatas());
                     // Observers are told after the list has been refilled, and before the view
                     // gets responseComplete.

@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -39,19 +38,20 @@ public class DownloadFileFromUrl extends AsyncTask<Void, Float, String> {
         if (mTargetFile != null && !mTargetFile.exists()) {
             if (StringUtils.isNullOrEmpty(mServerUrl)) {
                 if (mListener != null) mListener.onFailed(mTag, "Download uri is invalid");
-                // Returning here does not stop doInBackground, which still runs after
-                // onPreExecute.
+                // Cancelled, so doInBackground and onPostExecute do not run.
+                cancel(true);
                 return;
             }
             if (mListener != null) mListener.onPrepareDownload(mTag);
 
         } else {
             if (mListener != null) mListener.onFailed(mTag, "Target file is invalid");
+            cancel(true);
         }
     }
 
     /**
-     * Starts the file download; the request itself runs asynchronously
+     * Downloads the file; returns null on success, else the error message
      */
     @Override
     protected String doInBackground(Void... params) {
@@ -60,27 +60,20 @@ public class DownloadFileFromUrl extends AsyncTask<Void, Float, String> {
         // The request carries the current auth token in the "x-auth" header.
         Request request = new Request.Builder().url(mServerUrl).addHeader("x-auth", ISUserManager.sharedInstance().authToken).build();
         Call call = client.newCall(request);
-        // enqueue returns at once, so doInBackground finishes and onPostExecute reports completion
-        // before the body has been written.
-        call.enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                e.printStackTrace();
+        // execute blocks this background thread until the response has come, so onPostExecute
+        // reports only once the body has been written.
+        try (Response response = call.execute()) {
+            if (!response.isSuccessful()) {
+                return "Failed to download file: " + response;
             }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    // This exception is raised on the OkHttp callback thread and never reaches the
-                    // listener.
-                    throw new IOException("Failed to download file: " + response);
-                }
-                FileOutputStream fos = new FileOutputStream(mTargetFile);
-                // The whole body is read into memory before it is written.
-                fos.write(response.body().bytes());
-                fos.close();
-            }
-        });
+            FileOutputStream fos = new FileOutputStream(mTargetFile);
+            // The whole body is read into memory before it is written.
+            fos.write(response.body().bytes());
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "Failed to download file: " + e.getMessage();
+        }
 
         return null;
     }
@@ -95,8 +88,10 @@ public class DownloadFileFromUrl extends AsyncTask<Void, Float, String> {
      * Notifies the listener after the background task finishes
      **/
     @Override
-    protected void onPostExecute(String file_url) {
-        if (mListener != null) mListener.onCompleteDownload(mTag);
+    protected void onPostExecute(String errorMessage) {
+        if (mListener == null) return;
+        if (errorMessage != null) mListener.onFailed(mTag, errorMessage);
+        else mListener.onCompleteDownload(mTag);
 
     }
 

@@ -1,6 +1,7 @@
 package com.gardeno.insurance.ismodels.user;
 
 import android.content.Context;
+import android.util.Base64;
 import android.util.Log;
 
 import com.gardeno.insurance.ismodels.ISUtilsGeneral;
@@ -17,6 +18,13 @@ import com.gardeno.insurance.ismodels.user.datamodel.RealmCurrentUserDataModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class ISUserManager {
 
@@ -265,18 +273,37 @@ public class ISUserManager {
         if (this.currentUser == null) {
             return ;
         }
-        OfflineManager.sharedInstance().write(new RealmCurrentUserDataModel(this.currentUser, this.authToken));
+        RealmCurrentUserDataModel modelUser = new RealmCurrentUserDataModel(this.currentUser, this.authToken);
+        // The offline store keeps a salted hash of the password, never the password itself.
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        modelUser.szPassword = hashPassword(this.currentUser.szPassword, Base64.encodeToString(salt, Base64.NO_WRAP));
+        OfflineManager.sharedInstance().write(modelUser);
+    }
+
+    /**
+     * PBKDF2 of the password with the salt, as "salt:hash".
+     */
+    private static String hashPassword(String password, String salt) {
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password.toCharArray(), salt.getBytes(StandardCharsets.UTF_8), 10000, 256)).getEncoded();
+            return salt + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void realm_requestUserLogin(String username, String password, ISNetworkManagerResponse callback) {
 
         RealmCurrentUserDataModel current = OfflineManager.sharedInstance().readCurrentUser();
-        if (current == null || !current.realmGet$szEmail().equalsIgnoreCase(username) || !current.realmGet$szPassword().equals(password)) {
+        if (current == null || !current.realmGet$szEmail().equalsIgnoreCase(username) ||
+                !current.realmGet$szPassword().equals(hashPassword(password, current.realmGet$szPassword().split(":")[0]))) {
             callback.onError(ISNetworkResponseDataModel.instanceForFailure(""));
             return;
         }
 
         this.currentUser = current.serializetoDataModel();
+        this.currentUser.szPassword = password;
         this.authToken = current.realmGet$authToken();
         ISUtilsGeneral.log("[Offline - User Login] token loaded");
         callback.onComplete(ISNetworkResponseDataModel.instanceForSuccess());

@@ -41,11 +41,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // Fragments are destroyed in super.onDestroy and may still use the bound views.
+        super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
         }
-        super.onDestroy();
     }
 
     protected void bindButterKnife(Activity target) {

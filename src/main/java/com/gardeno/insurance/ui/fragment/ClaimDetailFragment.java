@@ -420,7 +420,7 @@ public class ClaimDetailFragment extends BaseFragment implements ISNotificationO
     private void initPolicyInfo()
     {
         etPolicyId.setText(modelTask.getPolicyNumber());
-        etHolder.setText(modelTask.getFormattedPolicyEffectiveDate());
+        etHolder.setText(modelTask.getContactName());
         etPolicyType.setText(modelTask.getPolicyType());
     }
 

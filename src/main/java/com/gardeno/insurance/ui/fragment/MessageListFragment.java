@@ -46,6 +46,7 @@ public class MessageListFragment extends BaseFragment implements MessageInput.In
     public static final String TAG="EventMessageFragment";
 
     public static final String POST = "POST";
+    private static final String ARG_CHANNEL_ID = "channelId";
 
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
@@ -69,8 +70,11 @@ public class MessageListFragment extends BaseFragment implements MessageInput.In
     public static MessageListFragment newInstance(ISChannelDataModel model)
     {
         MessageListFragment fragment = new MessageListFragment();
-        // The channel is kept in a field, not in the arguments bundle, so it is null if the system
-        // recreates the fragment.
+        // The channel id also goes into the arguments, so a recreated fragment finds the channel
+        // again among the loaded ones.
+        Bundle args = new Bundle();
+        args.putString(ARG_CHANNEL_ID, model.id);
+        fragment.setArguments(args);
         fragment.modelChannel = model;
 
         return fragment;
@@ -80,6 +84,11 @@ public class MessageListFragment extends BaseFragment implements MessageInput.In
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (modelChannel == null && getArguments() != null) {
+            for (ISChannelDataModel channel : ISChannelManager.sharedInstance().arrayChannels) {
+                if (channel.id.equals(getArguments().getString(ARG_CHANNEL_ID))) modelChannel = channel;
+            }
+        }
         // Registered on the bus in onCreate and unregistered in onDestroy, so the registration
         // spans the whole fragment lifetime.
         BusProvider.getInstance().register(this);

@@ -225,8 +225,7 @@ public class TaskDetailFragment extends BaseFragment {
 
         policyNumTextView.setText(model.getPolicyNumber());
         policyTypeTextView.setText(model.getPolicyType());
-        // The holder field shows the policy number, the same value as the field above.
-        policyHolderTextView.setText(model.getPolicyNumber());
+        policyHolderTextView.setText(model.getContactName());
 
         emailTextView.setText(model.getContactEmailAddress());
         phoneTextView.setText(model.getContactPhoneNumber());
@@ -266,7 +265,7 @@ public class TaskDetailFragment extends BaseFragment {
         descriptionEditText.setText(model.szDescription);
         epolicyNumTextView.setText(model.getPolicyNumber());
         epolicyTypeTextView.setText(model.getPolicyType());
-        epolicyHolderTextView.setText(model.getPolicyNumber());
+        epolicyHolderTextView.setText(model.getContactName());
     }
 
     private ArrayAdapter<CharSequence> initSpinnerContent(Spinner spinner, String[] items, String itemName) {

@@ -43,6 +43,7 @@ public class UserLoginTest extends AppTestCase {
         assertTrue(login(PASSWORD));
         String token = ISUserManager.sharedInstance().authToken;
         assertTrue(ISUserManager.sharedInstance().isLoggedIn());
+        assertFalse(OfflineManager.sharedInstance().readCurrentUser().realmGet$szPassword().contains(PASSWORD));
 
         ISUserManager.sharedInstance().currentUser = null;
         ISUserManager.sharedInstance().authToken = null;

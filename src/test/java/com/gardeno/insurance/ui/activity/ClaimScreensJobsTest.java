@@ -330,6 +330,7 @@ public class ClaimScreensJobsTest extends AppTestCase {
         assertEquals("casey.writer@example.com", text(a, R.id.id_writer_email));
         assertEquals("Spring Hail Storm 2024", text(a, R.id.id_text_event));
         assertEquals("HO-770001", text(a, R.id.id_policy_id));
+        assertEquals("Pat Owner", text(a, R.id.id_policy_holder));
         assertEquals("Homeowners", text(a, R.id.id_policy_type));
         assertEquals(ISClaimManager.sharedInstance().getTaskById(ID + 1).getFormattedLossDate(), text(a, R.id.id_date_loss));
     }

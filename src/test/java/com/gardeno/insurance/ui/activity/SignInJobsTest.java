@@ -108,7 +108,8 @@ public class SignInJobsTest extends AppTestCase {
 
     @Test
     public void secondLaunchAfterSignInSignsInByItself() {
-        signIn(EMAIL, PASSWORD);
+        Activity main = signIn(EMAIL, PASSWORD);
+        while (org.robolectric.Shadows.shadowOf(main.getApplication()).getNextStartedActivity() != null) ; // the location permission request
         ISUserManager.sharedInstance().currentUser = null;
         ISUserManager.sharedInstance().authToken = null;
         com.gardeno.insurance.tools.CPGlobalData.getInstance().setLoginState(false);

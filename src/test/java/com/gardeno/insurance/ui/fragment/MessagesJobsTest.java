@@ -107,6 +107,11 @@ public class MessagesJobsTest extends AppTestCase {
         assertEquals(0, messages.getAdapter().getItemViewType(1));
         assertEquals("30 April 2024", text(messages, 0, R.id.dateHeaderTextView));
         assertEquals("", text(messages, 1, R.id.dateHeaderTextView));
+
+        // Recreated with the channel open, as on a rotation, the activity comes back.
+        signedIn.recreate();
+        settle(300);
+        assertTrue(signedIn.get() instanceof MainActivity);
     }
 
     @Test

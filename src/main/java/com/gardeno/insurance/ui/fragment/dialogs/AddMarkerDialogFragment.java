@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -83,6 +85,7 @@ public class AddMarkerDialogFragment extends DialogFragment implements View.OnCl
     private View mView;
     private GoogleApiClient mGoogleApiClient;
     private OnAddMarkerListener mListener;
+    private File photoFile;
     private ImageUploaderOnAmazon imageUploader;
     private MarkerModel markerModel;
     private List<MarkerModel.Medium> media;
@@ -254,6 +257,10 @@ public class AddMarkerDialogFragment extends DialogFragment implements View.OnCl
                 if (PermissionHelper.checkPermissionCamera(getActivity())) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                        // The camera writes the photo to this file and may return no data.
+                        photoFile = new File(getContext().getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", photoFile));
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         startActivityForResult(intent, 234);
                     }
                 }
@@ -517,11 +524,11 @@ public class AddMarkerDialogFragment extends DialogFragment implements View.OnCl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only successful results with code 234 reach the uploader; data.getData() is read without
-        // a null check.
+        // Only successful results with code 234 reach the uploader. A picked image comes as the
+        // result's data; a camera photo is in photoFile.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 234) {
-                imageUploader.onPrepareFile(getActivity(), requestCode, resultCode, data.getData());
+                imageUploader.onPrepareFile(getActivity(), requestCode, resultCode, data != null && data.getData() != null ? data.getData() : Uri.fromFile(photoFile));
             }
         } else {
             // Non-OK results go to the superclass; OK results with any other code are dropped

@@ -18,20 +18,34 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.gardeno.insurance.R;
+import com.gardeno.insurance.ismodels.claim.ISClaimManager;
 import com.gardeno.insurance.ismodels.claim.datamodel.ISTaskDataModel;
 
 /**
  * Dialog asking the user to confirm the next status step of a task. The task must be set through
- * setMarkerEvent before the view is created, or initView fails on a null task.
+ * setMarkerEvent before the dialog is shown; its id is kept in the arguments, so a recreated
+ * dialog finds the task again.
  */
 public class ConfirmTaskStatusDialogFragment extends DialogFragment {
     public final static String TAG = "ArrivalTimeDialogFragment";
+    private static final String ARG_TASK_ID = "taskId";
     private Dialog dialog;
     private View view;
     private ISTaskDataModel taskData;
 
     public void setMarkerEvent(ISTaskDataModel obj) {
         taskData = obj;
+        Bundle args = new Bundle();
+        args.putString(ARG_TASK_ID, obj.id);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (taskData == null && getArguments() != null) {
+            taskData = ISClaimManager.sharedInstance().getTaskById(getArguments().getString(ARG_TASK_ID));
+        }
     }
 
     @Override
