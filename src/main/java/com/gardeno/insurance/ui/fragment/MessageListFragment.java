@@ -85,8 +85,9 @@ public class MessageListFragment extends BaseFragment implements MessageInput.In
 
         super.onCreate(savedInstanceState);
         if (modelChannel == null && getArguments() != null) {
+            String channelId = getArguments().getString(ARG_CHANNEL_ID);
             for (ISChannelDataModel channel : ISChannelManager.sharedInstance().arrayChannels) {
-                if (channel.id.equals(getArguments().getString(ARG_CHANNEL_ID))) modelChannel = channel;
+                if (channel.id.equals(channelId)) modelChannel = channel;
             }
         }
         // Registered on the bus in onCreate and unregistered in onDestroy, so the registration

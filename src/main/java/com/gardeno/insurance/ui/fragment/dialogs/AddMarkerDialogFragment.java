@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -51,6 +50,7 @@ import com.gardeno.insurance.network.pojo.MapGooglePlacePojoModel;
 import com.gardeno.insurance.network.pojo.ResponseMarkerListPojoModel;
 import com.gardeno.insurance.network.pojo.send_model.MarkerModel;
 import com.gardeno.insurance.tools.CPGlobalData;
+import com.gardeno.insurance.tools.FileHelper;
 import com.gardeno.insurance.tools.ImageUploaderOnAmazon;
 import com.gardeno.insurance.tools.UserTextValidator;
 import com.gardeno.insurance.ui.activity.PermissionHelper;
@@ -259,7 +259,7 @@ public class AddMarkerDialogFragment extends DialogFragment implements View.OnCl
                     if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                         // The camera writes the photo to this file and may return no data.
                         photoFile = new File(getContext().getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", photoFile));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileHelper.getUriForFile(photoFile));
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         startActivityForResult(intent, 234);
                     }
